@@ -1,0 +1,106 @@
+package com.belravel.venues.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.stubs.FeedServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Steps shared by the job tests and the start: the feed server stand-in on a copy of a feeds
+ * folder, an activity started and waited for until its load has been shown, a PNG of its window.
+ */
+public final class JobTestSupport {
+
+	private static FeedServer server;
+
+	/**
+	 * Serves a copy of src/test/resources/feeds/{@code name} on a free port and points
+	 * BaseConfig.BASE_URL at it; returns the copy, where POSTs land under posted/.
+	 */
+	public static File serve(String name) throws IOException {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		return serve(new File("src/test/resources/feeds", name), port);
+	}
+
+	/**
+	 * Serves a copy of the folder on the port, stopping the server started before, and puts the
+	 * port into BaseConfig.BASE_URL (keeping its host and path); returns the copy.
+	 */
+	public static File serve(File feeds, int port) throws IOException {
+		Path from = feeds.toPath(), to = Files.createTempDirectory("feeds");
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator)
+				Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		if (server != null)
+			server.stop();
+		server = new FeedServer(to.toFile(), port);
+		URL base = new URL(BaseConfig.BASE_URL);
+		BaseConfig.BASE_URL = new URL(base.getProtocol(), base.getHost(), port, base.getFile()).toString();
+		return to.toFile();
+	}
+
+	/** Creates, starts and resumes the activity with the intent, then waits until its spinner is hidden. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		waitFor(() -> {
+			View spinner = activity.findViewById(YinzMenuActivity.RESOURCE_ID_SPINNER_FRAME);
+			return spinner == null || spinner.getVisibility() != View.VISIBLE;
+		});
+		return activity;
+	}
+
+	/** Runs what the main looper has queued, with short sleeps for worker threads, until done or 10 s. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Lays out and draws the activity's window at the display's size into a PNG file (needs GraphicsMode NATIVE). */
+	public static void savePng(Activity activity, File file) throws IOException {
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+		Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.belravel.android.diagnostics.plugins;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the diagnostics library's plugin type: a source of device readings that the
+ * diagnostics service collects.
+ */
+public class Plugin {
+	protected final Context context;
+
+	public Plugin(Context context) {
+		this.context = context;
+	}
+}
