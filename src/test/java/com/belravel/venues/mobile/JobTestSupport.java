@@ -3,6 +3,7 @@ package com.belravel.venues.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,9 +11,13 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.common.android.xml.Node;
+import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.stubs.FeedServer;
+import com.facebook.android.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Steps shared by the job tests and the start: the feed server stand-in on a copy of a feeds
@@ -63,6 +69,22 @@ public final class JobTestSupport {
 		URL base = new URL(BaseConfig.BASE_URL);
 		BaseConfig.BASE_URL = new URL(base.getProtocol(), base.getHost(), port, base.getFile()).toString();
 		return to.toFile();
+	}
+
+	/** Stops the feed server, freeing its port for the next test. */
+	public static void stop() {
+		server.stop();
+		server = null;
+	}
+
+	/** The intent that the app's resolver gives for the shipped side menu's first entry of the type. */
+	public static Intent menuIntent(String type) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Node section : NodeFactory.nodeFromRawXmlResource(app, R.raw.navigation_menu).getChildrenWithName("Section"))
+			for (Node entry : section.getChildrenWithName("Entry"))
+				if (type.equals(entry.getAttributeWithName("Type")))
+					return YinzMenuActivity.INTENT_RESOLVER.intentForEntry(app, new NavigationMenuEntry(entry));
+		throw new IllegalArgumentException(type);
 	}
 
 	/** Creates, starts and resumes the activity with the intent, then waits until its spinner is hidden. */

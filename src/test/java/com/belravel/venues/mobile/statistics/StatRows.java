@@ -1,0 +1,37 @@
+package com.belravel.venues.mobile.statistics;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the rows of a stat list as they are drawn: a row's view from the list's adapter, a text
+ * in it, and the column cells of a stat header or stat row that show.
+ */
+public final class StatRows {
+
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The shown column cells of a header ("header") or value ("stat") cell, left to right. */
+	public static List<String> columns(View cell, String kind) throws ReflectiveOperationException {
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 6; i++)
+			for (String size : new String[] { "large", "medium", "small" }) {
+				TextView view = (TextView) cell.findViewById(R.id.class.getField("stat_group_" + kind + "_cell_column_" + i + "_" + size).getInt(null));
+				if (view.getVisibility() == View.VISIBLE)
+					shown.add(view.getText().toString());
+			}
+		return shown;
+	}
+}
