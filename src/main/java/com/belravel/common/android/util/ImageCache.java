@@ -63,7 +63,8 @@ public class ImageCache
 			public void run()
 			{
 				Bitmap image = cache.get(url);
-				if (image == null)
+				// A feed without the image's element gives no URL: the listener gets null.
+				if (image == null && url != null)
 				{
 					Connection connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, false);
 					if (connection.dataValid)

@@ -76,11 +76,12 @@ public abstract class GameStatsActivity extends LoadingActivity{
 
 		Intent intent = getIntent();
 
-		// A missing id becomes the empty string, so getLoadingId never returns null.
+		// A missing id keeps the one a subclass read under its own key (the shot tracker's), else
+		// becomes the empty string, so getLoadingId never returns null.
 		if (intent.hasExtra(EXTRA_GAME_ID)){
 			gameId = intent.getStringExtra(EXTRA_GAME_ID);
 		}
-		else {
+		else if (gameId == null){
 			gameId = "";
 		}
 

@@ -491,13 +491,13 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 			fullOverlayLabel.setText(getResources().getString(R.string.inside_only_overlay_text));
 		}
 		
-		// CURRENT picks its list from config and ignores data.list_state. Other states load a list
+		// CURRENT picks its list from config in place of the feed's List. Other states load a list
 		// only when list_state is non-null.
 		if( data.state == HomeData.HomeState.CURRENT )
 		{
-			HomeData.ListState list_state = checkInGameListConfiguration();
+			data.list_state = checkInGameListConfiguration();
 			
-			loadListData( list_state );
+			loadListData( data.list_state );
 		}
 		else if( data.list_state != null )
 		{

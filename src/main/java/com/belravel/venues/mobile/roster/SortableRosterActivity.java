@@ -9,6 +9,10 @@ import com.facebook.android.R;
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.ui.ArrayListAdapter;
+import com.belravel.common.android.ui.SortableStatGroupHeaderCell;
+import com.belravel.common.android.ui.SortableStatGroupStatCell;
+import com.belravel.common.android.ui.StatGroupHeaderCell;
+import com.belravel.common.android.util.StatsGroups;
 import com.belravel.common.android.xml.Node;
 import com.belravel.venues.mobile.statistics.TeamStatisticsActivity;
 import com.belravel.venues.mobile.statistics.data.StatisticsData;
@@ -19,17 +23,21 @@ import com.belravel.venues.mobile.statistics.player.PlayerActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 
 /**
- * The team's roster (the right segment of the team screen): every player once, sorted by name or
- * by number with the ranks the roster feed gives. Tapping a player opens that player.
+ * The team's roster (the right segment of the team screen): each stat section of the roster feed
+ * with its players, sorted by name or by number with the ranks the feed gives. Tapping a column of
+ * a section's header sorts its players by that column, ascending, then descending on the next tap;
+ * the header's button shows the next column group. Tapping a player opens that player.
  */
-public class SortableRosterActivity extends LoadingActivity implements AdapterView.OnItemClickListener {
+public class SortableRosterActivity extends LoadingActivity implements AdapterView.OnItemClickListener,
+		StatGroupHeaderCell.StatsGroupHeaderCellListener, SortableStatGroupHeaderCell.SortListener {
 
 	private StatisticsData data;
-	private ArrayList<StatisticsPlayer> players;
-	private ArrayListAdapter<StatisticsPlayer> listAdapter;
+	private ArrayListAdapter<StatsGroups> listAdapter;
+	// One header cell per section, so each keeps its own sorted column.
+	private final HashMap<StatisticsSection, SortableStatGroupHeaderCell> headers = new HashMap<StatisticsSection, SortableStatGroupHeaderCell>();
 	private ListView list;
 	private View titlebarButtonLeft;
 	private View titlebarButtonRight;
@@ -75,15 +83,26 @@ public class SortableRosterActivity extends LoadingActivity implements AdapterVi
 		buttonName.setOnClickListener(this);
 		buttonNumber = findViewById(R.id.sort_roster_activity_right);
 		buttonNumber.setOnClickListener(this);
-		listAdapter = new ArrayListAdapter<StatisticsPlayer>(this) {
+		listAdapter = new ArrayListAdapter<StatsGroups>(this) {
 			@Override
-			protected View getView(View convertView, StatisticsPlayer player, int position) {
-				if (convertView == null)
-					convertView = inflate.inflate(R.layout.sort_roster_list_item, null);
-				format.formatTextView(convertView, R.id.sort_roster_list_item_number, player.number);
-				format.formatTextView(convertView, R.id.sort_roster_list_item_name, player.name);
-				format.formatTextView(convertView, R.id.sort_roster_list_item_position, player.position);
-				return convertView;
+			public int getViewTypeCount() {
+				return 2;
+			}
+
+			@Override
+			public int getItemViewType(StatsGroups row) {
+				return row instanceof StatisticsSection ? 0 : 1;
+			}
+
+			@Override
+			public boolean isEnabled(StatsGroups row) {
+				return row instanceof StatisticsPlayer;
+			}
+
+			@Override
+			protected View getView(View convertView, StatsGroups row, int position) {
+				return row instanceof StatisticsSection ? getHeaderView((StatisticsSection) row)
+						: getPlayerView(convertView, (StatisticsPlayer) row);
 			}
 		};
 		list = (ListView) findViewById(R.id.list);
@@ -91,28 +110,72 @@ public class SortableRosterActivity extends LoadingActivity implements AdapterVi
 		list.setOnItemClickListener(this);
 	}
 
+	private View getHeaderView(StatisticsSection section) {
+		SortableStatGroupHeaderCell cell = headers.get(section);
+		if (cell == null) {
+			cell = new SortableStatGroupHeaderCell(this);
+			cell.header.setText(section.heading);
+			cell.listener = this;
+			cell.sortListener = this;
+			cell.object = section;
+			cell.rows = section.players;
+			headers.put(section, cell);
+		}
+		cell.populateColumns(section.currentColumn().columns, section.column, section.size(), true);
+		return cell;
+	}
+
+	private View getPlayerView(View convertView, StatisticsPlayer player) {
+		SortableStatGroupStatCell cell = convertView == null ? new SortableStatGroupStatCell(this) : (SortableStatGroupStatCell) convertView;
+		cell.row_view.setBackgroundResource(R.drawable.list_item_state);
+		cell.populateColumns(player.currentColumn().columns, player.size(), true);
+		cell.name.setText(player.name);
+		cell.number.setText(player.number);
+		cell.number.setVisibility(View.VISIBLE);
+		return cell;
+	}
+
 	@Override
 	protected void populate() {
-		// A player may stand in several stat sections; the first entry is kept.
-		LinkedHashMap<String, StatisticsPlayer> byId = new LinkedHashMap<String, StatisticsPlayer>();
-		for (StatisticsSection section : data.sections)
-			for (StatisticsPlayer player : section.players)
-				if (!byId.containsKey(player.id))
-					byId.put(player.id, player);
-		players = new ArrayList<StatisticsPlayer>(byId.values());
 		sort(!buttonNumber.isSelected());
 	}
 
 	private void sort(final boolean byName) {
 		buttonName.setSelected(byName);
 		buttonNumber.setSelected(!byName);
-		Collections.sort(players, new Comparator<StatisticsPlayer>() {
-			public int compare(StatisticsPlayer a, StatisticsPlayer b) {
-				return byName ? Integer.parseInt(a.name_rank) - Integer.parseInt(b.name_rank)
-						: Integer.parseInt(a.number_rank) - Integer.parseInt(b.number_rank);
-			}
-		});
-		listAdapter.setItems(players);
+		for (StatisticsSection section : data.sections)
+			Collections.sort(section.players, new Comparator<StatisticsPlayer>() {
+				public int compare(StatisticsPlayer a, StatisticsPlayer b) {
+					return byName ? Integer.parseInt(a.name_rank) - Integer.parseInt(b.name_rank)
+							: Integer.parseInt(a.number_rank) - Integer.parseInt(b.number_rank);
+				}
+			});
+		// New header cells: no column is marked as sorted any more.
+		headers.clear();
+		showRows();
+	}
+
+	private void showRows() {
+		ArrayList<StatsGroups> rows = new ArrayList<StatsGroups>();
+		for (StatisticsSection section : data.sections) {
+			rows.add(section);
+			rows.addAll(section.players);
+		}
+		listAdapter.setItems(rows);
+		list.invalidateViews();
+	}
+
+	public void onSorted(SortableStatGroupHeaderCell cell) {
+		showRows();
+	}
+
+	public void onStatsGroupHeaderCellClicked(StatGroupHeaderCell cell, Object object) {
+		StatisticsSection section = (StatisticsSection) object;
+		section.incrementColumn();
+		for (StatisticsPlayer player : section.players)
+			player.incrementColumn();
+		// The sorted column was one of the group shown before.
+		headers.remove(section);
 		list.invalidateViews();
 	}
 
@@ -120,16 +183,16 @@ public class SortableRosterActivity extends LoadingActivity implements AdapterVi
 	public void onClick(View v) {
 		if (v.equals(titlebarButtonLeft))
 			NavigationManager.replaceTopActivity(this, new Intent(this, TeamStatisticsActivity.class));
-		else if (v.equals(buttonName) && players != null)
+		else if (v.equals(buttonName) && data != null)
 			sort(true);
-		else if (v.equals(buttonNumber) && players != null)
+		else if (v.equals(buttonNumber) && data != null)
 			sort(false);
 		super.onClick(v);
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, PlayerActivity.class);
-		intent.putExtra("Player activity extra player id", listAdapter.itemAtIndex(position).id);
+		intent.putExtra(PlayerActivity.EXTRA_ID, ((StatisticsPlayer) listAdapter.itemAtIndex(position)).id);
 		startActivity(intent);
 	}
 

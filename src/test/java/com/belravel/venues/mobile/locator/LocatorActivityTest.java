@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,12 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J28: the venue locator from the side menu, on the venue feed that venue_base_url names. */
 @RunWith(RobolectricTestRunner.class)
 public class LocatorActivityTest {
 
-	static LocatorActivity openLocator() throws Exception {
+	public static LocatorActivity openLocator() throws Exception {
 		// The venue feed comes from venue_base_url, not BASE_URL: serve on the port it names.
 		URL venue = new URL(RuntimeEnvironment.getApplication().getString(R.string.venue_base_url));
 		JobTestSupport.serve(new File("src/test/resources/feeds/locator"), venue.getPort());
@@ -68,5 +72,48 @@ public class LocatorActivityTest {
 		assertEquals(Arrays.asList("Burgers"), rows(list, 0));
 		locator.onBackPressed();
 		assertEquals(Arrays.asList("Food", "Services"), rows(list, 0));
+	}
+
+	@Test
+	public void searchFindsTheStartOfNamesAndKeywordsInAnyCase() throws Exception {
+		LocatorActivity locator = openLocator();
+		locator.findViewById(R.id.fanzone_locator_activity_titlebar_segmented_search).performClick();
+		TextView query = (TextView) locator.findViewById(R.id.locator_activity_input_search_query);
+		ListView list = (ListView) locator.findViewById(R.id.locator_activity_list_search);
+		assertEquals(Arrays.asList("Burger Barn", "Restrooms", "Brew Stand"), rows(list, R.id.locator_activity_list_item_location_name));
+		// Found by its name and by its keyword "burgers": listed once.
+		query.setText("BUR");
+		assertEquals(Arrays.asList("Burger Barn"), rows(list, R.id.locator_activity_list_item_location_name));
+		query.setText("st");
+		assertEquals(Arrays.asList("Brew Stand"), rows(list, R.id.locator_activity_list_item_location_name));
+		query.setText("barn");
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void aChosenSeatPutsTheNearestAmenityAndPlaceFirst() throws Exception {
+		LocatorActivity locator = openLocator();
+		locator.findViewById(R.id.fanzone_locator_activity_titlebar_segmented_search).performClick();
+		Button seat = (Button) locator.findViewById(R.id.locator_activity_input_search_section);
+		ListView list = (ListView) locator.findViewById(R.id.locator_activity_list_search);
+		// Suite 2 is on the upper level: the amenity on that level comes first.
+		pickSeat(seat, 1, 1);
+		assertEquals("Suite 2", seat.getText().toString());
+		assertEquals(Arrays.asList("Brew Stand", "Restrooms", "Burger Barn"), rows(list, R.id.locator_activity_list_item_location_name));
+		pickSeat(seat, 0, 4);
+		assertEquals("Section 105", seat.getText().toString());
+		assertEquals(Arrays.asList("Burger Barn", "Restrooms", "Brew Stand"), rows(list, R.id.locator_activity_list_item_location_name));
+		list.performItemClick(null, 0, 0);
+		assertEquals("104", shadowOf(locator).getNextStartedActivity().getStringExtra(MenuActivity.EXTRA_SECTION));
+	}
+
+	/** Picks the type and number at those rows of the section picker that the button opens, and confirms. */
+	static void pickSeat(Button button, int type, int number) {
+		button.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((ListView) dialog.findViewById(R.id.section_picker_view_list_type)).performItemClick(null, type, type);
+		((ListView) dialog.findViewById(R.id.section_picker_view_list_number)).performItemClick(null, number, number);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -22,7 +22,6 @@ import com.belravel.venues.mobile.video.VideoPlayerActivity;
 import com.belravel.venues.mobile.web.RtmpWebActivity;
 import com.facebook.android.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,15 +42,14 @@ public class MediaActivityTest {
 
 	@Before
 	public void openMedia() throws Exception {
-		JobTestSupport.serve(new File("src/test/resources/feeds/media"), 8089);
+		JobTestSupport.serve("media");
 		media = JobTestSupport.start(MediaActivity.class, JobTestSupport.menuIntent("MEDIA"));
 		list = (ListView) media.findViewById(R.id.list);
 	}
 
 	@After
-	public void stop() {
+	public void gateOff() {
 		Config.VZW_EXCLUSIVE_ENABLED = false;
-		JobTestSupport.stop();
 	}
 
 	/** Headings and item titles of the rows the list shows now. */

@@ -1,19 +1,33 @@
 package com.belravel.venues.mobile.statistics;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belravel.common.android.ui.menu.NavigationMenuEntry;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.venues.mobile.JobTestSupport;
 import com.facebook.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * Reads the rows of a stat list as they are drawn: a row's view from the list's adapter, a text
- * in it, and the column cells of a stat header or stat row that show.
+ * Opens a side-menu entry's screen on the feeds of src/test/resources/feeds/stats, and reads the
+ * rows of a stat list as they are drawn: a row's view from the list's adapter, a text in it, and
+ * the column cells of a stat header or stat row that show.
  */
 public final class StatRows {
+
+	public static <T extends Activity> T open(NavigationMenuEntry.Type type, Class<T> screen) throws Exception {
+		JobTestSupport.serve("stats");
+		NavigationMenuEntry entry = new NavigationMenuEntry(type.name());
+		entry.type = type;
+		return JobTestSupport.start(screen, YinzMenuActivity.INTENT_RESOLVER.intentForEntry(RuntimeEnvironment.getApplication(), entry));
+	}
 
 	public static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);

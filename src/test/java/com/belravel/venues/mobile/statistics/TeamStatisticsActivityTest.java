@@ -14,8 +14,6 @@ import android.widget.ListView;
 import com.belravel.common.android.ui.StatGroupHeaderCell;
 import com.belravel.common.android.ui.StatGroupStatCell;
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
-import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.roster.SortableRosterActivity;
 import com.belravel.venues.mobile.statistics.player.PlayerActivity;
 import com.facebook.android.R;
@@ -25,23 +23,14 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J17: the side menu's TEAM entry opens the team statistics of the roster feed. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamStatisticsActivityTest {
 
-	static TeamStatisticsActivity openTeam() throws Exception {
-		JobTestSupport.serve("stats");
-		NavigationMenuEntry entry = new NavigationMenuEntry("Team");
-		entry.type = NavigationMenuEntry.Type.TEAM;
-		Intent intent = YinzMenuActivity.INTENT_RESOLVER.intentForEntry(RuntimeEnvironment.getApplication(), entry);
-		return JobTestSupport.start(TeamStatisticsActivity.class, intent);
-	}
-
 	@Test
 	public void showsTeamSectionAndPlayersAndOpensThem() throws Exception {
-		TeamStatisticsActivity activity = openTeam();
+		TeamStatisticsActivity activity = StatRows.open(NavigationMenuEntry.Type.TEAM, TeamStatisticsActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		View team = row(list, 0);
 		assertEquals("1st", text(team, R.id.roster_row_team_rank));
@@ -72,7 +61,7 @@ public class TeamStatisticsActivityTest {
 	/** The header's button moves the header and its players to the next column group, then back to the first. */
 	@Test
 	public void headerCyclesTheColumnGroups() throws Exception {
-		ListView list = (ListView) openTeam().findViewById(R.id.list);
+		ListView list = (ListView) StatRows.open(NavigationMenuEntry.Type.TEAM, TeamStatisticsActivity.class).findViewById(R.id.list);
 		StatGroupHeaderCell header = (StatGroupHeaderCell) row(list, 1);
 		assertEquals(View.VISIBLE, header.columnButton.getVisibility());
 		header.columnButton.performClick();

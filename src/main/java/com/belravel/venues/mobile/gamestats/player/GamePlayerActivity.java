@@ -26,7 +26,6 @@ import java.util.ArrayList;
 
 public class GamePlayerActivity extends GameStatsActivity implements OnClickListener, StatsGroupHeaderCellListener
 {
-	private GamePlayerData data;
 	private Team selectedTeam;
 	
 	private ListView list;
@@ -43,7 +42,7 @@ public class GamePlayerActivity extends GameStatsActivity implements OnClickList
 	protected void onCreate(Bundle savedInstanceState)
 	{		
 		// This is cleared before super.onCreate because populate treats null as "use
-		// data.defaultTeam".
+		// dataPlayer.defaultTeam".
 		selectedTeam = null;
 		super.onCreate(savedInstanceState);
 	}
@@ -91,7 +90,7 @@ public class GamePlayerActivity extends GameStatsActivity implements OnClickList
 	@Override
 	protected void loadWithNode(Node node)
 	{
-		data = new GamePlayerData(node, gameId);
+		dataPlayer = new GamePlayerData(node, gameId);
 	}
 	
 	@Override
@@ -118,12 +117,12 @@ public class GamePlayerActivity extends GameStatsActivity implements OnClickList
 			titlebar.setCenterTitleAndWidth("Player Statistics", Titlebar.LABEL_WIDTH_ONE_BUTTON);
 		}
 		//populate the stats
-		buttonAwayText.setText(data.awayTeam.name);
-		buttonHomeText.setText(data.homeTeam.name);
+		buttonAwayText.setText(dataPlayer.awayTeam.name);
+		buttonHomeText.setText(dataPlayer.homeTeam.name);
 		buttonAway.setVisibility(View.VISIBLE);
 		buttonHome.setVisibility(View.VISIBLE);
-		rowsHome = rowsForTeam(data.homeTeam);
-		rowsAway = rowsForTeam(data.awayTeam);
+		rowsHome = rowsForTeam(dataPlayer.homeTeam);
+		rowsAway = rowsForTeam(dataPlayer.awayTeam);
 		
 		// When neither team has any player rows, the list is replaced by a no-content message.
 		if(rowsHome.isEmpty() && rowsAway.isEmpty())
@@ -134,7 +133,7 @@ public class GamePlayerActivity extends GameStatsActivity implements OnClickList
 		}
 		else
 			if(selectedTeam == null)
-				selectTeam(data.defaultTeam);
+				selectTeam(dataPlayer.defaultTeam);
 			else
 				selectTeam(selectedTeam);
 	}

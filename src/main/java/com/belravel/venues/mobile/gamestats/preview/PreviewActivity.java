@@ -32,7 +32,7 @@ public class PreviewActivity extends GameStatsActivity implements ImageCache.Ima
         
         articleType = ArticleType.PREVIEW;
         
-        super.populateTitlebar();
+        populateTitlebar();
     }
     
     @Override
@@ -97,7 +97,7 @@ public class PreviewActivity extends GameStatsActivity implements ImageCache.Ima
     public void onImageRetreived(String url, Bitmap image, Object extra)
     {
         dataPreview.image = image;
-        format.formatImageView(this, R.id.preview_image, image);
+        format.formatImageView(this, R.id.preview_image, image, true);
     }
 
     @Override

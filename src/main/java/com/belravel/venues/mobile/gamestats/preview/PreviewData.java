@@ -24,7 +24,7 @@ public class PreviewData extends GameStatsData
     public String story;
     public String date;
     public SocialShareData social;
-    public Bitmap image;
+    public transient Bitmap image;
     
     public boolean available;
     

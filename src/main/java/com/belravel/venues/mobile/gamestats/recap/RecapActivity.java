@@ -32,7 +32,7 @@ public class RecapActivity extends GameStatsActivity implements ImageCache.Image
         
         articleType = ArticleType.RECAP;
         
-        super.populateTitlebar(); 
+        populateTitlebar(); 
     }
     
     @Override
@@ -105,7 +105,7 @@ public class RecapActivity extends GameStatsActivity implements ImageCache.Image
     public void onImageRetreived(String url, Bitmap image, Object extra)
     {
         dataRecap.image = image;
-        format.formatImageView(this, R.id.recap_image, image);
+        format.formatImageView(this, R.id.recap_image, image, true);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class RecapData extends GameStatsData
     public boolean videoRecapAvailable;
     
     public SocialShareData social;
-    public Bitmap image;
+    public transient Bitmap image;
     
     public boolean available;
     

@@ -22,7 +22,7 @@ public abstract class LiveVideoActivity extends LoadingActivity {
 	public static boolean RTSPX_STREAMING = false;
 	
 	private static final String EXTRA_DATA_CAMERAS = "Live video activity extra camera angles data";
-	private static final String EXTRA_DATA_REPLAYS = "Live video activity extra replays data";
+	protected static final String EXTRA_DATA_REPLAYS = "Live video activity extra replays data";
 	
 	public static final String EXTRA_GAME_ID = "Live video activity extra game id";
 	

@@ -75,6 +75,10 @@ public class HighlightActivity extends LiveVideoActivity
 				DLog.v("Found data current");
 			}
 		}
+		// The Cameras segment hands the current highlights back under its replays key.
+		if (intent.hasExtra(EXTRA_DATA_REPLAYS))
+			dataCurrent = (HighlightData)intent.getSerializableExtra(EXTRA_DATA_REPLAYS);
+		dataHighlights = dataCurrent;
 		if (intent.hasExtra(EXTRA_DATA_PREVIOUS)) {
 			dataPrevious = (HighlightData)intent.getSerializableExtra(EXTRA_DATA_PREVIOUS);
 			if (dataPrevious != null) {
@@ -167,7 +171,7 @@ public class HighlightActivity extends LiveVideoActivity
 	protected void loadWithNode(Node node) {
 		switch(category) {
 		case CURRENT:
-			dataCurrent = new HighlightData(node);
+			dataCurrent = dataHighlights = new HighlightData(node);
 			break;
 		case PREVIOUS:
 			dataPrevious = new HighlightData(node);
@@ -383,6 +387,7 @@ public class HighlightActivity extends LiveVideoActivity
 			intent.putExtra(EXTRA_DATA_PREVIOUS, dataPrevious);
 		}
 		intent.putExtra(EXTRA_HIGHLIGHT_CATEGORY, cat);
+		intent.putExtra(EXTRA_GAME_ID, gameId);
 	}
 
 	@Override

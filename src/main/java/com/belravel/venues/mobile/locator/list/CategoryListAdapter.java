@@ -39,6 +39,7 @@ public class CategoryListAdapter extends SearchListAdapter {
 	public void setCategoryMode() {
 		mode = Mode.CATEGORY;
 		names = categories.getCategories();
+		notifyDataSetChanged();
 	}
 
 	public void setSubcategoryMode(String category) {
@@ -50,6 +51,7 @@ public class CategoryListAdapter extends SearchListAdapter {
 	public void setSubcategoryMode() {
 		mode = Mode.SUBCATEGORY;
 		names = categories.get(category);
+		notifyDataSetChanged();
 	}
 
 	public void setAmenitiesMode(ArrayList<Amenity> amenities) {

@@ -35,6 +35,7 @@ public class SearchListAdapter extends BaseAdapter {
 	public void setAmenities(ArrayList<Amenity> amenities) {
 		this.amenities = new ArrayList<Amenity>(amenities);
 		sortByDistance();
+		notifyDataSetChanged();
 	}
 
 	public ArrayList<Amenity> visibleAmenities() {
@@ -48,6 +49,7 @@ public class SearchListAdapter extends BaseAdapter {
 	public void setUserLocation(SeatingLocation userLocation) {
 		this.userLocation = userLocation;
 		sortByDistance();
+		notifyDataSetChanged();
 	}
 
 	private void sortByDistance() {

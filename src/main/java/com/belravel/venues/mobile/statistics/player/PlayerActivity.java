@@ -135,9 +135,9 @@ public class PlayerActivity extends ListLoadingActivity<PlayerRow> implements St
 
         super.populateTitlebar();
 
-        // With bios enabled, the Stats/Notes switch takes the centre slot; otherwise the short
-        // name goes there once data exists.
-        if (PlayerActivity.BIO_ENABLED) {
+        // Once data exists, the Stats/Notes switch takes the centre slot with bios enabled; otherwise
+        // the short name goes there. Before that the views it switches are not built yet.
+        if (PlayerActivity.BIO_ENABLED && null != data) {
             View v = inflate.inflate(R.layout.player_activity_titlebar_segmented, null);
             titlebar.setCenterView(v);
 

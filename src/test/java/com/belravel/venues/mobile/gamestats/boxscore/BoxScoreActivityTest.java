@@ -1,8 +1,8 @@
 package com.belravel.venues.mobile.gamestats.boxscore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,6 +59,7 @@ public class BoxScoreActivityTest {
 		assertEquals(PlayByPlayActivity.class.getName(), plays.getComponent().getClassName());
 		assertEquals("g1", plays.getStringExtra(PlayByPlayActivity.EXTRA_GAME_ID));
 
+		assertTrue("Box Score segment selected", box.findViewById(R.id.gamestats_activity_titlebar_segmented_left).isSelected());
 		Class<?>[] segments = { GamePlayerActivity.class, ShotTrackerActivity.class };
 		int[] ids = { R.id.gamestats_activity_titlebar_segmented_center, R.id.gamestats_activity_titlebar_segmented_right };
 		for (int i = 0; i < ids.length; i++) {
