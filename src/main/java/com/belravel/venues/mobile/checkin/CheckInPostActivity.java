@@ -96,6 +96,9 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 		
 		// Read in both modes because the location name is shown either way.
 		location_obj = (Location) intent.getSerializableExtra(EXTRA_LOCATION);
+		// A game check-in gets its note, and is shared, as one at the chosen location.
+		if (!isVenueCheckin)
+			venue_checkin = new VenueCheckin(location_obj.name, Config.CANNED ? "" : check_in.event, "", "", "");
 
 		checkinsManager = CheckinServicesManager.getInstance(this);
 		
@@ -387,7 +390,7 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 						i.putExtra("Checkin activity extra current check in node string", venue_checkin.toNetworkString());
 						NavigationManager.setSecondIntent(activity, i);
 					} else {
-						Intent i = new Intent(activity, VenueCheckInActivity.class); // fwd intents to VenueCheckInActivity
+						Intent i = new Intent(activity, CheckInActivity.class);
 						i.putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_ID, (Config.CANNED ? "2010112805" : check_in.id));
 						i.putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_LOC, location_obj.name);
 						

@@ -57,7 +57,8 @@ public class VenueCheckInActivity extends YinzMenuActivity implements CheckinRow
 	private String loc_string;
 	
 	public static final String PREFS_FILE_NAME = "Check in activity preferences";
-	public static final String PREF_CHECKIN_IDS = "Check in activity preference check in game ids";
+	// Apart from the game ids that CheckInActivity keeps in the same file.
+	public static final String PREF_CHECKIN_IDS = "Check in activity preference venue check ins";
 	public static final String PREF_LOCATIONS = "Check in activity preference check in locations";
 	
 	public static final String EXTRA_CHECK_IN_NODE_STRING = "Checkin activity extra current check in node string";

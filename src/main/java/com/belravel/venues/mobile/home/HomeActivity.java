@@ -31,6 +31,7 @@ import com.belravel.common.android.util.Tokenizer;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.venues.mobile.checkin.CheckInPostActivity;
 import com.belravel.venues.mobile.checkin.LocationsActivity;
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.venues.mobile.gamestats.plays.data.Play;
@@ -879,6 +880,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 		{
 			// Set before the data is passed on, so the check-in flow knows it started from home.
 			data.check_in.came_from_home = true;
+			CheckInPostActivity.setCheckinListener(this);
 			if (Config.CANNED)
 			{
 				Intent i = new Intent(this, LocationsActivity.class);

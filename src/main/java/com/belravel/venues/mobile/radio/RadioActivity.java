@@ -180,10 +180,12 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 						DLog.v("Received acceptible fix of: Lat: " + acceptible_fix.getLatitude() + " Long: " + acceptible_fix.getLongitude());
 						
 						// store the latest successful request for use in calls to initiateRadioService
-						RadioActivity.this.latest_request = request;
+						// of the page that the listener (kept in listener_map) is bound to now
+						RadioActivity page = (RadioActivity) this.button_parent;
+						page.latest_request = request;
 						BaseConfig.updateBestLocation(acceptible_fix.getLatitude(),acceptible_fix.getLongitude(),acceptible_fix.getAccuracy());
 						
-						RadioActivity.this.refresh(false);
+						page.refresh(false);
 					}
 
 					@Override
@@ -196,6 +198,8 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 						);
 						
 						RadioActivity.this.stopService(radio_intent);
+						// nothing played, so no onRadioStopped will free the buttons
+						((RadioActivity) this.button_parent).block_clicks = false;
 					}
 
 					@Override
@@ -331,7 +335,7 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 					DLog.v("Authorized, starting radio");
 					postHideGeoFixingSpinner();
 					startRadioService(s, listener);
-					return;
+					stream_is_pending = false;
 				}
 				else
 				{

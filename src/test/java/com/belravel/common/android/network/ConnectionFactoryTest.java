@@ -2,8 +2,12 @@ package com.belravel.common.android.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.stubs.FeedServer;
+import com.belravel.venues.mobile.application.VenueMobileApplication;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -15,10 +19,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
+/**
+ * J01: the app's Application loads the shipped config at start, and the requests made then carry
+ * the default parameters that the config set.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ConnectionFactoryTest
 {
 	@Rule
@@ -27,14 +34,17 @@ public class ConnectionFactoryTest
 	@Test
 	public void requestsReachTheFeedServerWithTheDefaultParameters() throws Exception
 	{
+		assertTrue(RuntimeEnvironment.getApplication() instanceof VenueMobileApplication);
+		assertEquals("http://localhost:8089/nba", BaseConfig.DEFAULT_BASE_URL);
+		assertEquals("2", BaseConfig.getCurrentResourceId());
+		assertTrue(YinzMenuActivity.SIDE_MENU_MODE);
+
 		Files.write(new File(folder.newFolder("feeds"), "home.xml").toPath(), "<Home/>".getBytes());
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
 		FeedServer server = new FeedServer(folder.getRoot(), port);
 		String base = "http://localhost:" + port;
-		ConnectionFactory.DEFAULT_PARAMETERS.put("platform", "Android");
-		ConnectionFactory.DEFAULT_PARAMETERS.put("version", "1");
 		try
 		{
 			Connection feed = ConnectionFactory.getConnection(base + "/feeds/home.xml", ConnectionFactory.RequestMethod.GET, null, null, null, true);
@@ -44,13 +54,12 @@ public class ConnectionFactoryTest
 			Connection post = ConnectionFactory.getConnection(base + "/checkin/submit/7", ConnectionFactory.RequestMethod.POST,
 					"<Report/>".getBytes(), null, Collections.singletonMap("service", "fb"), true);
 			assertEquals(200, post.code);
-			assertEquals("platform=Android&version=1&service=fb\n<Report/>",
+			assertEquals("platform=Android&version=1&application=venues&mnc=&mcc=&carrier=&service=fb\n<Report/>",
 					new String(Files.readAllBytes(new File(folder.getRoot(), "posted/checkin_submit_7").toPath())));
 		}
 		finally
 		{
 			server.stop();
-			ConnectionFactory.DEFAULT_PARAMETERS.clear();
 		}
 	}
 }

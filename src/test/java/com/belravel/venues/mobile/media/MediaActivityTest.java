@@ -1,14 +1,18 @@
 package com.belravel.venues.mobile.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.belravel.common.android.util.CarrierData;
 import com.belravel.venues.mobile.JobTestSupport;
@@ -68,6 +72,7 @@ public class MediaActivityTest {
 		return shadowOf(media).getNextStartedActivity();
 	}
 
+	/** The title, the tabs and every section with its items (a FanFeedr item stays out of All); a news item opens its article. */
 	@Test
 	public void showsTheFeedAndANewsItemOpensItsArticle() {
 		ViewGroup title = (ViewGroup) media.findViewById(R.id.titlebar_view_center);
@@ -109,7 +114,7 @@ public class MediaActivityTest {
 		Intent video = tap(6);
 		assertEquals("9", video.getStringExtra(VideoPlayerActivity.EXTRA_ANALYTICS_MINOR_RES));
 		VideoPlayerActivity player = JobTestSupport.start(VideoPlayerActivity.class, video);
-		assertEquals("http://localhost:8089/nba/dunk.mp4", shadowOf((android.widget.VideoView) player.findViewById(R.id.video_player_video)).getVideoURIString());
+		assertEquals("http://localhost:8089/nba/dunk.mp4", shadowOf((VideoView) player.findViewById(R.id.video_player_video)).getVideoURIString());
 
 		Intent rtmp = tap(7);
 		assertEquals(RtmpWebActivity.class.getName(), rtmp.getComponent().getClassName());
@@ -118,7 +123,7 @@ public class MediaActivityTest {
 		assertEquals("vnd.youtube:abc?fs=1&autoplay=1", tap(8).getDataString());
 	}
 
-	/** A tab shows only its type's items under their headings; the All tab leaves FanFeedr items out. */
+	/** A tab, once selected, shows only its type's items under their headings. */
 	@Test
 	public void tabsFilterTheList() {
 		ViewGroup tabs = (ViewGroup) media.findViewById(R.id.media_activity_tab_frame);
@@ -136,12 +141,10 @@ public class MediaActivityTest {
 		assertEquals(View.VISIBLE, list.getAdapter().getView(6, null, list).findViewById(R.id.media_activity_list_item_verizon).getVisibility());
 		assertEquals(View.INVISIBLE, list.getAdapter().getView(7, null, list).findViewById(R.id.media_activity_list_item_verizon).getVisibility());
 
-		assertEquals(null, tap(6));
-		JobTestSupport.waitFor(() -> true);
+		assertNull(tap(6));
 		assertEquals(media.getString(R.string.VZW_EXCLUSIVE_UNDETECTED_CARRIER), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		setCarrier("T-Mobile");
-		assertEquals(null, tap(6));
-		JobTestSupport.waitFor(() -> true);
+		assertNull(tap(6));
 		assertEquals(media.getString(R.string.VZW_EXCLUSIVE_ANOTHER_CARRIER), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		setCarrier("Verizon Wireless");
 		assertEquals(VideoPlayerActivity.class.getName(), tap(6).getComponent().getClassName());
@@ -150,7 +153,7 @@ public class MediaActivityTest {
 	}
 
 	private static void setCarrier(String name) {
-		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setNetworkOperatorName(name);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName(name);
 		CarrierData.init(RuntimeEnvironment.getApplication());
 	}
 }

@@ -16,6 +16,7 @@ import com.belravel.common.android.util.KeyValuePair;
 import com.belravel.venues.mobile.gamestats.preview.PreviewActivity;
 import com.belravel.venues.mobile.gamestats.recap.RecapActivity;
 import com.belravel.venues.mobile.home.HomeActivity;
+import com.belravel.venues.mobile.home.venue.event.EventDetailActivity;
 import com.belravel.venues.mobile.media.blogs.BlogActivity;
 import com.belravel.venues.mobile.media.news.NewsActivity;
 import com.belravel.venues.mobile.statistics.player.PlayerActivity;
@@ -263,6 +264,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Ada
 		RecapActivity.ARTICLE_TEXT_SIZE = size;
 		PreviewActivity.ARTICLE_TEXT_SIZE = size;
 		PlayerActivity.ARTICLE_TEXT_SIZE = size;
+		EventDetailActivity.ARTICLE_TEXT_SIZE = size;
 		
 		// The file name stays the autoupdate one on purpose: populateViews reads the text size
 		// from this file, so changing it here alone would lose the saved size.

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Class that can make requests to Foursquare for user who has authorized the application
+ * (hosts from the string resources foursquare_base_url and foursquare_api_url)
  *
  */
 public class FoursquareSettings {
@@ -47,6 +48,8 @@ public class FoursquareSettings {
     private String app_id;
     private String app_secret;
     private String callback_url;
+    private String base_url;
+    private String api_url;
 
 	public FoursquareSettings(Context context)
 	{
@@ -67,6 +70,8 @@ public class FoursquareSettings {
 			// UTF-8 is always supported
 		}
         this.app_secret = context.getResources().getString(R.string.foursquare_app_secret);
+        this.base_url = context.getResources().getString(R.string.foursquare_base_url);
+        this.api_url = context.getResources().getString(R.string.foursquare_api_url);
 	}
 	
 	/** Synchronous request for nearby venues using stored foursquare token. Throws exception if failed */
@@ -81,7 +86,7 @@ public class FoursquareSettings {
 	public void checkInSync(com.belravel.venues.mobile.checkin.data.Location loc, String encoded_note) throws IOException
 	{
 		DLog.v("Calling 4SQ checkin sync");
-		StringBuilder checkin_builder = new StringBuilder("https://api.foursquare.com/v2/checkins/add?");
+		StringBuilder checkin_builder = new StringBuilder(api_url + "/v2/checkins/add?");
 
 		// Uses the venue id when present, otherwise the venue name. The note must already be
 		// URL-encoded.
@@ -106,7 +111,7 @@ public class FoursquareSettings {
 	public void loginSync(Activity activity)
 	{
 		// Form correct prompting URL
-		String url = "https://foursquare.com/oauth2/authenticate?client_id=" + app_id + "&response_type=code" + "&redirect_uri=" + callback_url;
+		String url = base_url + "/oauth2/authenticate?client_id=" + app_id + "&response_type=code" + "&redirect_uri=" + callback_url;
 
 		Intent intent = new Intent(activity, FoursquareAuthWebActivity.class);
 		intent.putExtra("Web activity extra title", "Login to Foursquare");
@@ -154,7 +159,7 @@ public class FoursquareSettings {
 	private JSONArray retrieveVenues(Location user_loc) throws IOException, JSONException
 	{
 		// The "ll" parameter is "latitude,longitude", e.g. "40.44,-80.0".
-		String venues_url = "https://api.foursquare.com/v2/venues/explore?ll=" + user_loc.getLatitude() + ","
+		String venues_url = api_url + "/v2/venues/explore?ll=" + user_loc.getLatitude() + ","
 				+ user_loc.getLongitude() + "&oauth_token=" + auth_token + "&v=20120125";
 
 		// Perform HTTP request
@@ -190,7 +195,7 @@ public class FoursquareSettings {
 	private String retrieveAuthToken(String code) throws IOException
 	{
 		String token = null;
-		String token_url = "https://foursquare.com/oauth2/access_token?"
+		String token_url = base_url + "/oauth2/access_token?"
 				+ "client_id=" + app_id + "&client_secret=" + app_secret 
 				+ "&grant_type=authorization_code" + "&redirect_uri=" + callback_url + "&code=" + code;
 
@@ -225,7 +230,7 @@ public class FoursquareSettings {
 	private String retrieveUsername(String token) throws IOException
 	{
 		String name = null;
-		String user_url = "https://api.foursquare.com/v2/users/self?oauth_token=" + token + "&v=20120125";
+		String user_url = api_url + "/v2/users/self?oauth_token=" + token + "&v=20120125";
 
 		// Perform HTTP request for user info
 		Connection connection = ConnectionFactory.getConnection(user_url,

@@ -11,6 +11,7 @@ import com.belravel.common.android.util.config.BaseConfig.MarketMode;
 import com.belravel.common.android.util.config.BaseConfig.VenueMode;
 import com.belravel.common.android.xml.NodeFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,13 @@ public class BaseConfigTest {
 		BaseConfig.URL_MAP.clear();
 		BaseConfig.ID_MAP.clear();
 		BaseConfig.VENUE_MODE = VenueMode.BOTH;
+	}
+
+	/** Puts back the groups of the shipped config for the test classes after, which share these statics. */
+	@After
+	public void restore() {
+		reset();
+		BaseConfig.loadContextConfig(RuntimeEnvironment.getApplication());
 	}
 
 	private static void read(String xml) {

@@ -2,6 +2,7 @@ package com.belravel.venues.mobile.gamestats.icetracker;
 
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.colour;
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.pixel;
+import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.segment;
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +67,7 @@ public class IcetrackerActivityTest {
 	}
 
 	@Test
-	public void showsRinkEventsOfTheGame() throws Exception {
+	public void showsRinkEventsOfTheGame() {
 		IcetrackerActivity a = open();
 		assertEquals("Avalanche", ((TextView) a.findViewById(R.id.icetracker_button_away).findViewById(R.id.page_seg2_l_text)).getText());
 		assertEquals("Stars", ((TextView) a.findViewById(R.id.icetracker_button_home).findViewById(R.id.page_seg2_r_text)).getText());
@@ -80,10 +81,8 @@ public class IcetrackerActivityTest {
 		assertEquals(colour(a, R.drawable.it_dot_team1_goal), pixel(rink, 0.25f, 0.5f));
 		assertEquals(colour(a, R.drawable.it_dot_team2), pixel(rink, 0.75f, 0.5f));
 		assertFalse(a.findViewById(R.id.icetracker_button_ot).isEnabled());
-		JobTestSupport.savePng(a, new java.io.File("/tmp/g9b/ice.png"));
 
-		a.findViewById(R.id.gamestats_activity_titlebar_segmented_center).performClick();
-		Intent box = shadowOf(a).getNextStartedActivity();
+		Intent box = segment(a, R.id.gamestats_activity_titlebar_segmented_center);
 		assertEquals(BoxScoreActivity.class.getName(), box.getComponent().getClassName());
 		assertEquals("g1", box.getStringExtra(GameStatsActivity.EXTRA_GAME_ID));
 		assertEquals("g1", ((IcetrackerData) box.getSerializableExtra("Gametracker activity extra ice tracker data")).gameId);

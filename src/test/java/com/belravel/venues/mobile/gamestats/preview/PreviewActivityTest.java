@@ -1,12 +1,12 @@
 package com.belravel.venues.mobile.gamestats.preview;
 
+import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.segment;
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PreviewActivityTest {
 
 	private String group, url;
@@ -72,15 +70,6 @@ public class PreviewActivityTest {
 			if (left.getChildAt(i).getVisibility() == View.VISIBLE)
 				return left.getChildAt(i);
 		return null;
-	}
-
-	/** Taps the segment and returns the intent it starts, once it has been through a parcel as Android sends it. */
-	public static Intent segment(Activity a, int id) {
-		a.findViewById(id).performClick();
-		Parcel parcel = Parcel.obtain();
-		shadowOf(a).getNextStartedActivity().writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		return Intent.CREATOR.createFromParcel(parcel);
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package com.belravel.venues.mobile.gamestats.recap;
 
-import static com.belravel.venues.mobile.gamestats.preview.PreviewActivityTest.segment;
 import static com.belravel.venues.mobile.gamestats.preview.PreviewActivityTest.serveImage;
 import static com.belravel.venues.mobile.gamestats.preview.PreviewActivityTest.share;
+import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.segment;
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecapActivityTest {
 
 	private String group, url;

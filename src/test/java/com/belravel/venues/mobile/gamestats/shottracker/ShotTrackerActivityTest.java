@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,6 @@ import com.facebook.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShotTrackerActivityTest {
 
 	/** Opens the screen as a segment of the title bar does: game id and article type. */
@@ -59,6 +58,15 @@ public class ShotTrackerActivityTest {
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
+	/** Taps the segment and returns the intent it starts, once it has been through a parcel as Android sends it. */
+	public static Intent segment(Activity a, int id) {
+		a.findViewById(id).performClick();
+		Parcel parcel = Parcel.obtain();
+		shadowOf(a).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(parcel);
+	}
+
 	@Test
 	public void showsShotsOfTheGame() throws Exception {
 		ShotTrackerActivity a = open();
@@ -79,6 +87,7 @@ public class ShotTrackerActivityTest {
 		// The filter popup picks a player: his card, then his stats screen.
 		a.findViewById(R.id.tracker_activity_button_filter).performClick();
 		JobTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Select Player", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("Ann Smith", text(a, R.id.tracker_player_view_name));
 		assertEquals("#7", text(a, R.id.tracker_player_view_number));
@@ -92,8 +101,7 @@ public class ShotTrackerActivityTest {
 		// The other segments open the same game and carry the loaded shots.
 		a.findViewById(R.id.gamestats_activity_titlebar_segmented_center).performClick();
 		assertEquals(GamePlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		a.findViewById(R.id.gamestats_activity_titlebar_segmented_left).performClick();
-		Intent box = shadowOf(a).getNextStartedActivity();
+		Intent box = segment(a, R.id.gamestats_activity_titlebar_segmented_left);
 		assertEquals(BoxScoreActivity.class.getName(), box.getComponent().getClassName());
 		assertEquals("g1", box.getStringExtra(GameStatsActivity.EXTRA_GAME_ID));
 		assertEquals("g1", ((ShotTrackerData) box.getSerializableExtra("Gametracker activity extra shot tracker data")).gameId);

@@ -17,6 +17,8 @@ import com.belravel.venues.mobile.video.VideoPlayerActivity;
 import com.belravel.venues.mobile.web.RtmpWebActivity;
 import com.facebook.android.R;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +37,11 @@ public class CameraSelectionActivityTest {
 	}
 
 	@After
-	public void rtspxOff() {
+	public void restore() throws Exception {
 		LiveVideoActivity.RTSPX_STREAMING = false;
+		Field best = BaseConfig.class.getDeclaredField("bestLocation");
+		best.setAccessible(true);
+		best.set(null, null);
 	}
 
 	private static Intent tap(CameraSelectionActivity cameras, int row, int button) {

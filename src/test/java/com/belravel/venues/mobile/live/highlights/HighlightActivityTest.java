@@ -19,9 +19,11 @@ import com.belravel.venues.mobile.video.VideoPlayerActivity;
 import com.facebook.android.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,13 @@ public class HighlightActivityTest {
 	public void inVenue() throws Exception {
 		feeds = JobTestSupport.serve("live");
 		BaseConfig.updateBestLocation(LoadingActivity.IN_VENUE_CENTER_LAT, LoadingActivity.IN_VENUE_CENTER_LONG, 10);
+	}
+
+	@After
+	public void restore() throws Exception {
+		Field best = BaseConfig.class.getDeclaredField("bestLocation");
+		best.setAccessible(true);
+		best.set(null, null);
 	}
 
 	/** The headings and titles of the list's rows. */

@@ -1,0 +1,64 @@
+package com.belravel.venues.mobile.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belravel.common.android.ui.Titlebar;
+import com.belravel.venues.mobile.JobTestSupport;
+import com.belravel.venues.mobile.feedback.FeedbackActivity;
+import com.belravel.venues.mobile.privacy.PrivacyPolicyActivity;
+import com.facebook.android.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J03: the side menu's Fan Zone lists the sections and items of raw fanzone; an item opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SubMenuActivityTest {
+
+	@Test
+	public void listsTheSectionsAndOpensATappedItem() throws Exception {
+		SubMenuActivity submenu = JobTestSupport.start(SubMenuActivity.class, JobTestSupport.menuIntent("SUBMENU"));
+		assertEquals("Fan Zone", text(((ViewGroup) submenu.findViewById(Titlebar.RESOURCE_ID_VIEW_CENTER)).getChildAt(0)));
+		ListView list = (ListView) submenu.findViewById(R.id.list);
+		assertEquals(7, list.getCount());
+		assertEquals("Fan Zone", text(row(list, 0).findViewById(R.id.list_item_header_simple_header)));
+		assertFalse(list.getAdapter().isEnabled(0));
+		assertEquals("Feedback", text(row(list, 1).findViewById(R.id.fanzone_row_title)));
+		assertEquals("Tell us about your visit", text(row(list, 1).findViewById(R.id.fanzone_row_description)));
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.fanzone_row_thumb).getVisibility());
+		assertEquals("Settings", text(row(list, 3).findViewById(R.id.list_item_header_simple_header)));
+		assertEquals("Privacy Policy", text(row(list, 6).findViewById(R.id.fanzone_row_title)));
+		JobTestSupport.savePng(submenu, new File("/tmp/G7-submenu.png"));
+
+		list.performItemClick(row(list, 1), 1, 1);
+		assertEquals(FeedbackActivity.class.getName(), shadowOf(submenu).getNextStartedActivity().getComponent().getClassName());
+		list.performItemClick(row(list, 6), 6, 6);
+		Intent next = shadowOf(submenu).getNextStartedActivity();
+		assertEquals(PrivacyPolicyActivity.class.getName(), next.getComponent().getClassName());
+		PrivacyPolicyActivity privacy = JobTestSupport.start(PrivacyPolicyActivity.class, next);
+		assertFalse(text(privacy.findViewById(R.id.privacy_policy_text)).isEmpty());
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+}
