@@ -1,5 +1,5 @@
 // Stand-in for the team's and venue's feed servers, and for the HTTP side of the outside services
-// (Twitter, Facebook) that the settings point at this machine. It answers only what its folder
+// (Twitter, Facebook, Foursquare, Gowalla) that the settings point at this machine. It answers only what its folder
 // holds.
 package com.belravel.stubs;
 

@@ -305,7 +305,7 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 				}
 				if (!RadioActivity.playing_stream_id.equals(""))
 				{ // is some other stream playing?
-					DLog.v("Found playing service. Attempting to STOP the OLD radio service: is_fenced: "+old_stream.is_fenced);
+					DLog.v("Found playing service. Attempting to STOP the OLD radio service: "+RadioActivity.playing_stream_id);
 					stopService(RadioActivity.radio_intent);
 					pending_start = true;
 					return;

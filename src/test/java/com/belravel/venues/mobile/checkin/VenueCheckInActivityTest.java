@@ -36,25 +36,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VenueCheckInActivityTest {
 
-	/** A fresh check-in services manager (a singleton) for each test's app. */
 	@Before
-	public void newManager() throws Exception {
+	public void before() throws Exception {
+		newManager();
+	}
+
+	/** A fresh check-in services manager (a singleton, kept across tests), and no check-in listener. */
+	public static void newManager() throws Exception {
 		Field instance = CheckinServicesManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		CheckInPostActivity.setCheckinListener(null);
 	}
 
-	/**
-	 * Location on, Foursquare signed in as the app stores it, and the check-in feeds served on the port
-	 * that the services' settings name.
-	 */
-	static File serveSignedIn() throws Exception {
+	/** Location on, and the check-in feeds served on the port that the services' settings name. */
+	public static File serve() throws Exception {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		RuntimeEnvironment.getApplication().getSharedPreferences("foursquare settings preferences", Context.MODE_PRIVATE).edit()
-				.putString("foursquare settings pref auth token", "tok1").putString("foursquare settings pref user name", "Ann Lee")
-				.putInt("foursquare settings pref auth state", TwitterSettings.AuthState.AUTHORIZED.ordinal()).commit();
 		for (int tries = 1;; tries++)
 			try {
 				return JobTestSupport.serve(new File("src/test/resources/feeds/checkin"), 8089);
@@ -66,11 +64,19 @@ public class VenueCheckInActivityTest {
 			}
 	}
 
-	static String text(View view, int id) {
+	/** As serve, with Foursquare signed in as the app stores it. */
+	static File serveSignedIn() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("foursquare settings preferences", Context.MODE_PRIVATE).edit()
+				.putString("foursquare settings pref auth token", "tok1").putString("foursquare settings pref user name", "Ann Lee")
+				.putInt("foursquare settings pref auth state", TwitterSettings.AuthState.AUTHORIZED.ordinal()).commit();
+		return serve();
+	}
+
+	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	static View row(ListView list, int i) {
+	public static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
 	}
 

@@ -73,11 +73,14 @@ public class TwitterSettings
 		return auth_state == AuthState.AUTHORIZED;
 	}
 
-	/** Blocking: asks for a request token and returns the page where the user gets a PIN. */
+	/**
+	 * Blocking: asks for a request token and returns the page where the user gets a PIN (built
+	 * here: twitter4j's RequestToken names its default host, not the configured one).
+	 */
 	public String requestAuthorizationUrl() throws TwitterException
 	{
 		request_token = twitter.getOAuthRequestToken();
-		return request_token.getAuthorizationURL();
+		return twitter.getConfiguration().getOAuthAuthorizationURL() + "?oauth_token=" + request_token.getToken();
 	}
 
 	/** Blocking: trades the PIN for an access token and stores it. */

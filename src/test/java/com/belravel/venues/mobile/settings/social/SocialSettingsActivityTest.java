@@ -1,0 +1,76 @@
+package com.belravel.venues.mobile.settings.social;
+
+import static com.belravel.venues.mobile.checkin.VenueCheckInActivityTest.row;
+import static com.belravel.venues.mobile.checkin.VenueCheckInActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belravel.venues.mobile.JobTestSupport;
+import com.belravel.venues.mobile.checkin.VenueCheckInActivity;
+import com.belravel.venues.mobile.checkin.VenueCheckInActivityTest;
+import com.belravel.venues.mobile.social.facebook.FacebookManager;
+import com.belravel.venues.mobile.web.FoursquareAuthWebActivity;
+import com.facebook.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J34: check-in service accounts, reached from the venue check-in's "Not authorized" popup. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSettingsActivityTest {
+
+	@Before
+	public void before() throws Exception {
+		VenueCheckInActivityTest.newManager();
+	}
+
+	@Test
+	public void signingInToOneCheckInServiceSignsTheOthersOut() throws Exception {
+		VenueCheckInActivityTest.serve();
+		// Facebook signed in (for sharing) as the app keeps it; no check-in service yet.
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("facebook manager preferences", Context.MODE_PRIVATE).edit()
+				.putString("facebook manager pref access token", "fb1").putString("facebook manager pref user name", "Ann F").commit();
+		FacebookManager.initializeFacebook(app);
+		VenueCheckInActivity venue = JobTestSupport.start(VenueCheckInActivity.class, JobTestSupport.menuIntent("VENUE_CHECKIN"));
+		row((ListView) venue.findViewById(R.id.list), 0).findViewById(R.id.checkin_activity_summary_button).performClick();
+		JobTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Not authorized", shadowOf(popup).getTitle().toString());
+		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		JobTestSupport.waitFor(() -> shadowOf(venue).peekNextStartedActivity() != null);
+
+		SocialSettingsActivity settings = JobTestSupport.start(SocialSettingsActivity.class, shadowOf(venue).getNextStartedActivity());
+		View screen = settings.getWindow().getDecorView();
+		settings.findViewById(R.id.social_settings_button_places).performClick();
+		assertEquals("Ann F", text(screen, R.id.social_settings_account_places));
+		settings.findViewById(R.id.social_settings_button_foursquare).performClick();
+		Intent login = shadowOf(settings).getNextStartedActivityForResult().intent;
+		assertEquals(FoursquareAuthWebActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("http://localhost:8089/foursquare/oauth2/authenticate?client_id=venue-app-id&response_type=code"
+				+ "&redirect_uri=http%3A%2F%2Flocalhost%3A8089%2Ffoursquare%2Fcallback", login.getStringExtra("Web activity extra url"));
+
+		// The sign-in page hands back the code that the callback URL carried.
+		shadowOf(settings).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("code", "c1"));
+		JobTestSupport.waitFor(() -> text(screen, R.id.social_settings_account_foursquare).equals("Ann Lee"));
+		assertEquals("Ann Lee", text(screen, R.id.social_settings_account_foursquare));
+		assertEquals("Log out", text(screen, R.id.social_settings_button_foursquare));
+		assertEquals("Not linked", text(screen, R.id.social_settings_account_places));
+		assertEquals(false, FacebookManager.isPlacesAuthorized());
+
+		settings.findViewById(R.id.social_settings_button_foursquare).performClick();
+		assertEquals("Not linked", text(screen, R.id.social_settings_account_foursquare));
+		assertEquals("Log in", text(screen, R.id.social_settings_button_foursquare));
+	}
+}
