@@ -45,7 +45,7 @@ public class VenueCalendarActivityTest {
 		assertEquals("June 2031", title(calendar));
 		assertEquals(View.VISIBLE, cell(calendar, "14").findViewById(R.id.venue_calendar_day_event_icon).getVisibility());
 		assertEquals("BOS", text(cell(calendar, "21"), R.id.calendar_day_opponent_home));
-		JobTestSupport.savePng(calendar, new File("/tmp/G7-calendar.png"));
+		JobTestSupport.savePng(calendar, new File("target/screens/calendar.png"));
 
 		// The event's day: More Info opens its detail, the buy button its ticket page.
 		cell(calendar, "14").performClick();
@@ -93,7 +93,7 @@ public class VenueCalendarActivityTest {
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://localhost/tickets/10", next.getStringExtra(WebActivity.EXTRA_URL));
 		JobTestSupport.waitFor(() -> true);
-		JobTestSupport.savePng(calendar, new File("/tmp/G7-calendar-july.png"));
+		JobTestSupport.savePng(calendar, new File("target/screens/calendar-july.png"));
 	}
 
 	/** The cell of the shown month's day, by the number it shows. */

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.checkin.data.VenueCheckin;
 import com.belravel.venues.mobile.home.data.AvailableCheckinData;
+import com.belravel.venues.mobile.social.facebook.FacebookManager;
 import com.belravel.venues.mobile.home.HomeActivity;
 import com.facebook.android.R;
 
@@ -57,7 +58,7 @@ public class CheckInActivityTest {
 	}
 
 	@Test
-	public void gameCheckInFromTheHomePromptIsSentHidesThePromptAndShowsInTheHistory() throws Exception {
+	public void gameCheckInFromTheHomePromptIsSentSharedHidesThePromptAndShowsInTheHistory() throws Exception {
 		File feeds = VenueCheckInActivityTest.serveSignedIn();
 		HomeActivity home = JobTestSupport.start(HomeActivity.class, JobTestSupport.menuIntent("HOME"));
 		View prompt = home.findViewById(R.id.home_activity_checkin_prompt);
@@ -74,10 +75,14 @@ public class CheckInActivityTest {
 		CheckInPostActivity post = JobTestSupport.start(CheckInPostActivity.class, shadowOf(locations).getNextStartedActivity());
 		assertEquals("Los Angeles vs. Denver", text(post.getWindow().getDecorView(), R.id.checkin_post_activity_event_text));
 		assertEquals("Corner Pub", text(post.getWindow().getDecorView(), R.id.checkin_post_activity_location_text));
+		FacebookManager.getFacebook().setAccessToken("fb1");
+		post.findViewById(R.id.checkin_post_facebook).performClick();
 		AlertDialog sent = send(post, "Go");
 		assertEquals("Check-in Sent", shadowOf(sent).getTitle().toString());
 		String checkin = posted(feeds, "foursquare_api_v2_checkins_add");
 		assertTrue(checkin, checkin.startsWith("venueId=v7&shout=Go&broadcast=public&oauth_token=tok1"));
+		String shared = posted(feeds, "facebook_me_feed");
+		assertTrue(shared, shared.contains("Corner+Pub") && shared.contains("description=Go"));
 		String submit = posted(feeds, "nba_feeds_checkin_submit");
 		assertTrue(submit, submit.startsWith("id=g2&") && submit.contains("&service=fs"));
 		JobTestSupport.waitFor(() -> prompt.getVisibility() == View.GONE);

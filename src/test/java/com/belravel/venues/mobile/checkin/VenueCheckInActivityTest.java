@@ -23,7 +23,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,9 +83,8 @@ public class VenueCheckInActivityTest {
 	static AlertDialog send(CheckInPostActivity post, String note) {
 		((TextView) post.findViewById(R.id.checkin_post_input)).setText(note);
 		((ViewGroup) post.findViewById(Titlebar.RESOURCE_ID_VIEW_RIGHT)).getChildAt(0).performClick();
-		Supplier<AlertDialog> dialog = ShadowAlertDialog::getLatestAlertDialog;
-		JobTestSupport.waitFor(() -> dialog.get() != null);
-		return dialog.get();
+		JobTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Taps OK on the popup over the activity; returns the intent that it starts. */

@@ -35,7 +35,7 @@ public class SubMenuActivityTest {
 		SubMenuActivity submenu = JobTestSupport.start(SubMenuActivity.class, JobTestSupport.menuIntent("SUBMENU"));
 		assertEquals("Fan Zone", text(((ViewGroup) submenu.findViewById(Titlebar.RESOURCE_ID_VIEW_CENTER)).getChildAt(0)));
 		ListView list = (ListView) submenu.findViewById(R.id.list);
-		assertEquals(7, list.getCount());
+		assertEquals(10, list.getCount());
 		assertEquals("Fan Zone", text(row(list, 0).findViewById(R.id.list_item_header_simple_header)));
 		assertFalse(list.getAdapter().isEnabled(0));
 		assertEquals("Feedback", text(row(list, 1).findViewById(R.id.fanzone_row_title)));
@@ -43,7 +43,7 @@ public class SubMenuActivityTest {
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.fanzone_row_thumb).getVisibility());
 		assertEquals("Settings", text(row(list, 3).findViewById(R.id.list_item_header_simple_header)));
 		assertEquals("Privacy Policy", text(row(list, 6).findViewById(R.id.fanzone_row_title)));
-		JobTestSupport.savePng(submenu, new File("/tmp/G7-submenu.png"));
+		JobTestSupport.savePng(submenu, new File("target/screens/submenu.png"));
 
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals(FeedbackActivity.class.getName(), shadowOf(submenu).getNextStartedActivity().getComponent().getClassName());

@@ -45,7 +45,7 @@ public class VenueHomeActivityTest {
 		assertEquals("Nuggets vs. Celtics", text(game.findViewById(R.id.venue_home_event_title)));
 		assertEquals("Saturday, June 21", text(game.findViewById(R.id.venue_home_event_date)));
 		assertEquals("", text(game.findViewById(R.id.venue_home_event_time)));
-		JobTestSupport.savePng(home, new File("/tmp/G7-venue-home.png"));
+		JobTestSupport.savePng(home, new File("target/screens/venue-home.png"));
 
 		list.performItemClick(game, 1, 1);
 		assertEquals("8", shadowOf(home).getNextStartedActivity().getStringExtra(EventDetailActivity.EXTRA_ID));

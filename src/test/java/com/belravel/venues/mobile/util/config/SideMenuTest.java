@@ -48,7 +48,7 @@ public class SideMenuTest {
 		ListView menu = (ListView) home.findViewById(R.id.nav_menu_list);
 		assertEquals("Venue", text(menu.getAdapter().getView(0, null, menu).findViewById(R.id.nav_menu_list_header_label)));
 		assertEquals("Calendar", text(menu.getAdapter().getView(2, null, menu).findViewById(R.id.nav_menu_list_item_name)));
-		JobTestSupport.savePng(home, new File("/tmp/G7-side-menu.png"));
+		JobTestSupport.savePng(home, new File("target/screens/side-menu.png"));
 
 		Intent web = tap(home, menu, "Website");
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

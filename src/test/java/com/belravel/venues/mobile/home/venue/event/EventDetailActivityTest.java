@@ -41,7 +41,7 @@ public class EventDetailActivityTest {
 		// The feed has no ImageUrl: the image fetch ends with no image, and the image view hides.
 		JobTestSupport.waitFor(() -> detail.findViewById(R.id.event_image).getVisibility() == View.GONE);
 		assertEquals(View.GONE, detail.findViewById(R.id.event_image).getVisibility());
-		JobTestSupport.savePng(detail, new File("/tmp/G7-event-detail.png"));
+		JobTestSupport.savePng(detail, new File("target/screens/event-detail.png"));
 
 		View tickets = detail.findViewById(R.id.event_buy_tickets_button);
 		assertEquals(View.VISIBLE, tickets.getVisibility());
