@@ -7,9 +7,6 @@ import android.content.Context;
  * diagnostics service collects.
  */
 public class Plugin {
-	protected final Context context;
-
 	public Plugin(Context context) {
-		this.context = context;
 	}
 }

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
@@ -23,20 +25,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.BindException;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Steps shared by the job tests and the start: the feed server stand-in on a copy of a feeds
- * folder, an activity started and waited for until its load has been shown, a PNG of its window.
+ * folder, an activity started and waited for until its load has been shown, a PNG of its window,
+ * and the texts and list rows that the tests read.
  */
 public final class JobTestSupport {
 
@@ -65,10 +73,67 @@ public final class JobTestSupport {
 		}
 		if (server != null)
 			server.stop();
-		server = new FeedServer(to.toFile(), port);
+		server = null;
+		for (int tries = 1; server == null; tries++)
+			try {
+				server = new FeedServer(to.toFile(), port);
+			} catch (BindException e) {
+				// Another run on this machine may hold a fixed port for a while.
+				if (tries == 300)
+					throw e;
+				LockSupport.parkNanos(200000000L);
+			}
 		URL base = new URL(BaseConfig.BASE_URL);
 		BaseConfig.BASE_URL = new URL(base.getProtocol(), base.getHost(), port, base.getFile()).toString();
 		return to.toFile();
+	}
+
+	/** Makes the shipped config's group current for each test, and the one before current again after it. */
+	public static TestRule group(String id) {
+		return new ExternalResource() {
+			private String group, url;
+
+			@Override
+			protected void before() {
+				group = BaseConfig.CURRENT_URL_ID;
+				url = BaseConfig.BASE_URL;
+				BaseConfig.CURRENT_URL_ID = id;
+				BaseConfig.BASE_URL = BaseConfig.URL_MAP.get(id);
+			}
+
+			@Override
+			protected void after() {
+				BaseConfig.CURRENT_URL_ID = group;
+				BaseConfig.BASE_URL = url;
+			}
+		};
+	}
+
+	/** Forgets the position fix that BaseConfig keeps across tests. */
+	public static void forgetLocation() throws ReflectiveOperationException {
+		Field best = BaseConfig.class.getDeclaredField("bestLocation");
+		best.setAccessible(true);
+		best.set(null, null);
+	}
+
+	/** The list's row at the position, as its adapter makes it. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The text that the TextView shows. */
+	public static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** The text of the TextView with the id in the view. */
+	public static String text(View view, int id) {
+		return text(view.findViewById(id));
+	}
+
+	/** The text of the TextView with the id in the activity. */
+	public static String text(Activity activity, int id) {
+		return text(activity.findViewById(id));
 	}
 
 	/** Stops the feed server, freeing its port for the next test. */

@@ -53,8 +53,8 @@ public class AbsoluteIconView extends View {
 	protected void onDraw(Canvas canvas) {
 		for (Icon icon : icons) {
 			if (icon.visible) {
-				int w = icon.drawable.getIntrinsicWidth() > 0 ? icon.drawable.getIntrinsicWidth() : 10;
-				int h = icon.drawable.getIntrinsicHeight() > 0 ? icon.drawable.getIntrinsicHeight() : 10;
+				int w = icon.drawable.getIntrinsicWidth();
+				int h = icon.drawable.getIntrinsicHeight();
 				int left = Math.round(icon.x * getWidth()) - w / 2;
 				int top = Math.round(icon.y * getHeight()) - h / 2;
 				icon.drawable.setBounds(left, top, left + w, top + h);

@@ -36,8 +36,8 @@ public class SortableStatGroupHeaderCell extends StatGroupHeaderCell {
 	public ArrayList<? extends StatsGroups> rows;
 	public SortListener sortListener;
 	/** The sorted column of the current group, or -1 before the first tap. */
-	public int sortColumn = -1;
-	public boolean ascending;
+	private int sortColumn = -1;
+	private boolean ascending;
 	private final View[] frames;
 	private final View[] arrows;
 
@@ -80,14 +80,6 @@ public class SortableStatGroupHeaderCell extends StatGroupHeaderCell {
 		});
 		showArrows();
 		sortListener.onSorted(this);
-	}
-
-	static View[] findViews(View root, int[] ids) {
-		View[] views = new View[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			views[i] = root.findViewById(ids[i]);
-		}
-		return views;
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class SortableStatGroupStatCell extends StatGroupStatCell {
 
 	public SortableStatGroupStatCell(Context context) {
 		super(context, RES_LAYOUT_SORT);
-		frames = SortableStatGroupHeaderCell.findViews(this, new int[] { RES_ID_FRAME_0, RES_ID_FRAME_1,
+		frames = StatGroupHeaderCell.findViews(this, new int[] { RES_ID_FRAME_0, RES_ID_FRAME_1,
 				RES_ID_FRAME_2, RES_ID_FRAME_3, RES_ID_FRAME_4, RES_ID_FRAME_5, RES_ID_FRAME_6, RES_ID_FRAME_7 });
 	}
 

@@ -41,7 +41,7 @@ public class StatGroupHeaderCell extends FrameLayout implements View.OnClickList
 	public View columnButton;
 	public StatsGroupHeaderCellListener listener;
 	public Object object;
-	private final TextView[] columnViews;
+	private final View[] columnViews;
 
 	public StatGroupHeaderCell(Context context) {
 		this(context, RES_LAYOUT);
@@ -54,7 +54,7 @@ public class StatGroupHeaderCell extends FrameLayout implements View.OnClickList
 		header = (TextView) findViewById(RES_ID_HEADER);
 		columnButton = findViewById(RES_ID_COLUMN_BUTTON);
 		columnButton.setOnClickListener(this);
-		columnViews = findColumnViews(this, new int[] {
+		columnViews = findViews(this, new int[] {
 				RES_ID_COL_0_L, RES_ID_COL_0_M, RES_ID_COL_0_S, RES_ID_COL_1_L, RES_ID_COL_1_M, RES_ID_COL_1_S,
 				RES_ID_COL_2_L, RES_ID_COL_2_M, RES_ID_COL_2_S, RES_ID_COL_3_L, RES_ID_COL_3_M, RES_ID_COL_3_S,
 				RES_ID_COL_4_L, RES_ID_COL_4_M, RES_ID_COL_4_S, RES_ID_COL_5_L, RES_ID_COL_5_M, RES_ID_COL_5_S });
@@ -75,10 +75,10 @@ public class StatGroupHeaderCell extends FrameLayout implements View.OnClickList
 		listener.onStatsGroupHeaderCellClicked(this, object);
 	}
 
-	static TextView[] findColumnViews(View root, int[] ids) {
-		TextView[] views = new TextView[ids.length];
+	static View[] findViews(View root, int[] ids) {
+		View[] views = new View[ids.length];
 		for (int i = 0; i < ids.length; i++) {
-			views[i] = (TextView) root.findViewById(ids[i]);
+			views[i] = root.findViewById(ids[i]);
 		}
 		return views;
 	}
@@ -87,14 +87,14 @@ public class StatGroupHeaderCell extends FrameLayout implements View.OnClickList
 	 * Writes the cells into the six column slots (large, medium and small views each): large for
 	 * up to three cells, medium for four, small for more. Unused views are hidden.
 	 */
-	static void fillColumns(TextView[] views, ArrayList<String> columns) {
+	static void fillColumns(View[] views, ArrayList<String> columns) {
 		int n = columns.size();
 		int size = n <= 3 ? 0 : n == 4 ? 1 : 2;
 		for (int i = 0; i < views.length; i++) {
 			boolean shown = i / 3 < n && i % 3 == size;
 			views[i].setVisibility(shown ? View.VISIBLE : View.GONE);
 			if (shown) {
-				views[i].setText(columns.get(i / 3));
+				((TextView) views[i]).setText(columns.get(i / 3));
 			}
 		}
 	}

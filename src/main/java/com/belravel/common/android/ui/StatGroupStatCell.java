@@ -35,7 +35,7 @@ public class StatGroupStatCell extends FrameLayout {
 	public TextView team;
 	public TextView year;
 	private final View caret;
-	private final TextView[] columnViews;
+	private final View[] columnViews;
 
 	public StatGroupStatCell(Context context) {
 		this(context, RES_LAYOUT);
@@ -50,7 +50,7 @@ public class StatGroupStatCell extends FrameLayout {
 		team = (TextView) findViewById(RES_ID_TEAM);
 		year = (TextView) findViewById(RES_ID_YEAR);
 		caret = findViewById(RES_ID_CARET);
-		columnViews = StatGroupHeaderCell.findColumnViews(this, new int[] {
+		columnViews = StatGroupHeaderCell.findViews(this, new int[] {
 				RES_ID_COL_0_L, RES_ID_COL_0_M, RES_ID_COL_0_S, RES_ID_COL_1_L, RES_ID_COL_1_M, RES_ID_COL_1_S,
 				RES_ID_COL_2_L, RES_ID_COL_2_M, RES_ID_COL_2_S, RES_ID_COL_3_L, RES_ID_COL_3_M, RES_ID_COL_3_S,
 				RES_ID_COL_4_L, RES_ID_COL_4_M, RES_ID_COL_4_S, RES_ID_COL_5_L, RES_ID_COL_5_M, RES_ID_COL_5_S });

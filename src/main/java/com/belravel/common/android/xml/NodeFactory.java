@@ -69,9 +69,7 @@ public class NodeFactory {
 			}
 			if (PRINT_XML) DLog.v(root.toNetworkString());
 			return root;
-		} catch (XmlPullParserException e) {
-			throw new IllegalArgumentException(e);
-		} catch (IOException e) {
+		} catch (XmlPullParserException | IOException e) {
 			throw new IllegalArgumentException(e);
 		}
 	}

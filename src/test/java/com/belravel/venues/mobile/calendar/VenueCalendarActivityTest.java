@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.calendar;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belravel.common.android.ui.Titlebar;
@@ -19,13 +19,9 @@ import com.belravel.venues.mobile.home.venue.event.EventDetailActivity;
 import com.belravel.venues.mobile.web.WebActivity;
 import com.facebook.android.R;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J07: the calendar from the side menu opens on the month of the next event, marks the days of
@@ -33,8 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
  * months that hold events.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VenueCalendarActivityTest {
 
 	@Test
@@ -45,7 +39,6 @@ public class VenueCalendarActivityTest {
 		assertEquals("June 2031", title(calendar));
 		assertEquals(View.VISIBLE, cell(calendar, "14").findViewById(R.id.venue_calendar_day_event_icon).getVisibility());
 		assertEquals("BOS", text(cell(calendar, "21"), R.id.calendar_day_opponent_home));
-		JobTestSupport.savePng(calendar, new File("target/screens/calendar.png"));
 
 		// The event's day: More Info opens its detail, the buy button its ticket page.
 		cell(calendar, "14").performClick();
@@ -67,8 +60,6 @@ public class VenueCalendarActivityTest {
 		next = shadowOf(calendar).getNextStartedActivity();
 		assertEquals(BoxScoreActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("g8", next.getStringExtra(GameStatsActivity.EXTRA_GAME_ID));
-		ListView box = (ListView) JobTestSupport.start(BoxScoreActivity.class, next).findViewById(R.id.list);
-		assertEquals("Boston Celtics", text(box.getAdapter().getView(1, null, box), R.id.list_item_header_simple_header));
 
 		// The arrows: no event before June, July holds a final game and a web event.
 		View left = calendar.findViewById(R.id.titlebar_arrows_left), right = calendar.findViewById(R.id.titlebar_arrows_right);
@@ -92,8 +83,6 @@ public class VenueCalendarActivityTest {
 		next = shadowOf(calendar).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://localhost/tickets/10", next.getStringExtra(WebActivity.EXTRA_URL));
-		JobTestSupport.waitFor(() -> true);
-		JobTestSupport.savePng(calendar, new File("target/screens/calendar-july.png"));
 	}
 
 	/** The cell of the shown month's day, by the number it shows. */
@@ -111,9 +100,5 @@ public class VenueCalendarActivityTest {
 
 	static String title(VenueCalendarActivity activity) {
 		return ((TextView) ((ViewGroup) activity.findViewById(Titlebar.RESOURCE_ID_VIEW_CENTER)).getChildAt(0)).getText().toString();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

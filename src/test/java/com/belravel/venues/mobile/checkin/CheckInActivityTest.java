@@ -1,10 +1,10 @@
 package com.belravel.venues.mobile.checkin;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static com.belravel.venues.mobile.checkin.VenueCheckInActivityTest.ok;
 import static com.belravel.venues.mobile.checkin.VenueCheckInActivityTest.posted;
-import static com.belravel.venues.mobile.checkin.VenueCheckInActivityTest.row;
 import static com.belravel.venues.mobile.checkin.VenueCheckInActivityTest.send;
-import static com.belravel.venues.mobile.checkin.VenueCheckInActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

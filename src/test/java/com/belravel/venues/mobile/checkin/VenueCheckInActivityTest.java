@@ -1,5 +1,7 @@
 package com.belravel.venues.mobile.checkin;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +22,6 @@ import com.facebook.android.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -52,15 +52,7 @@ public class VenueCheckInActivityTest {
 	public static File serve() throws Exception {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		for (int tries = 1;; tries++)
-			try {
-				return JobTestSupport.serve(new File("src/test/resources/feeds/checkin"), 8089);
-			} catch (BindException e) {
-				// Another run on this machine may hold the port for a while.
-				if (tries == 300)
-					throw e;
-				Thread.sleep(200);
-			}
+		return JobTestSupport.serve(new File("src/test/resources/feeds/checkin"), 8089);
 	}
 
 	/** As serve, with Foursquare signed in as the app stores it. */
@@ -69,14 +61,6 @@ public class VenueCheckInActivityTest {
 				.putString("foursquare settings pref auth token", "tok1").putString("foursquare settings pref user name", "Ann Lee")
 				.putInt("foursquare settings pref auth state", TwitterSettings.AuthState.AUTHORIZED.ordinal()).commit();
 		return serve();
-	}
-
-	public static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	public static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
 	}
 
 	/** Types the note, taps send and waits for the popup; returns it. */

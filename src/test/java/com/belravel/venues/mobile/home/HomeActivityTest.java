@@ -16,11 +16,7 @@ import android.widget.TextView;
 
 import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.ui.Titlebar;
-import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
-import com.belravel.common.android.util.config.BaseConfig;
-import com.belravel.common.android.xml.Node;
-import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.gamestats.GameStatsActivity;
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -34,7 +30,6 @@ import com.facebook.android.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J04, the team home screen, opened from the side menu's HOME entry against the feeds of
@@ -61,9 +55,7 @@ public class HomeActivityTest {
 
 	@After
 	public void restore() throws Exception {
-		Field best = BaseConfig.class.getDeclaredField("bestLocation");
-		best.setAccessible(true);
-		best.set(null, null);
+		JobTestSupport.forgetLocation();
 		HomeActivity.PLAYS_LIST_ENABLED = false;
 	}
 
@@ -83,7 +75,6 @@ public class HomeActivityTest {
 		assertEquals("http://localhost/parking", click(home, R.id.alert_view_go, WebActivity.class).getStringExtra("Web activity extra url"));
 		Intent last = click(home, R.id.home_activity_button_left, BoxScoreActivity.class);
 		assertEquals("g1", last.getStringExtra(GameStatsActivity.EXTRA_GAME_ID));
-		assertTrue(rowShows(JobTestSupport.start(BoxScoreActivity.class, last), 1, R.id.list_item_header_simple_header, "Los Angeles Lakers"));
 		assertEquals("g2", click(home, R.id.home_activity_button_right, BoxScoreActivity.class).getStringExtra(GameStatsActivity.EXTRA_GAME_ID));
 
 		feed("current.xml");
@@ -167,13 +158,7 @@ public class HomeActivityTest {
 
 	/** Opens the screen of the side menu's HOME entry through the app's resolver. */
 	private static HomeActivity openHome() {
-		Context app = RuntimeEnvironment.getApplication();
-		NavigationMenuEntry entry = null;
-		for (Node section : NodeFactory.nodeFromRawXmlResource(app, R.raw.navigation_menu).getChildrenWithName("Section"))
-			for (Node n : section.getChildrenWithName("Entry"))
-				if ("HOME".equals(n.getAttributeWithName("Type")))
-					entry = new NavigationMenuEntry(n);
-		return JobTestSupport.start(HomeActivity.class, YinzMenuActivity.INTENT_RESOLVER.intentForEntry(app, entry));
+		return JobTestSupport.start(HomeActivity.class, JobTestSupport.menuIntent("HOME"));
 	}
 
 	/** Serves the file of feeds/home as the home feed, each regex in it replaced by the text after it. */

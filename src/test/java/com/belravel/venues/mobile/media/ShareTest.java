@@ -26,7 +26,6 @@ import com.belravel.venues.mobile.twitter.post.TwitterPostActivity;
 import com.facebook.android.R;
 
 import java.io.File;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -57,16 +56,8 @@ public class ShareTest {
 
 	@Test
 	public void eachChoiceSendsTheItemsText() throws Exception {
-		// The Facebook stand-in answers on the port that facebook_graph_url names; another run on
-		// this machine may hold it for a while.
-		for (int tries = 1; feeds == null; tries++)
-			try {
-				feeds = JobTestSupport.serve(new File("src/test/resources/feeds/media"), 8089);
-			} catch (BindException e) {
-				if (tries == 300)
-					throw e;
-				Thread.sleep(200);
-			}
+		// The Facebook stand-in answers on the port that facebook_graph_url names.
+		feeds = JobTestSupport.serve(new File("src/test/resources/feeds/media"), 8089);
 		Application app = RuntimeEnvironment.getApplication();
 		NewsActivity news = JobTestSupport.start(NewsActivity.class, new Intent(app, NewsActivity.class).putExtra(NewsActivity.EXTRA_ID, "5"));
 		assertEquals("[Email, Text Message, Facebook, Twitter]", Arrays.toString(choose(right(news), 2)));

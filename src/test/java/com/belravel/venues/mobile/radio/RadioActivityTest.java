@@ -21,7 +21,6 @@ import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.venues.mobile.JobTestSupport;
 import com.facebook.android.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -54,9 +53,7 @@ public class RadioActivityTest {
 
 	@After
 	public void restore() throws Exception {
-		Field best = BaseConfig.class.getDeclaredField("bestLocation");
-		best.setAccessible(true);
-		best.set(null, null);
+		JobTestSupport.forgetLocation();
 	}
 
 	/** Which of play (P), stop (S) and buffer (B) the button shows. */

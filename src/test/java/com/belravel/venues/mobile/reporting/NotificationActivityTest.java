@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.reporting;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,10 +74,6 @@ public class NotificationActivityTest {
 	void submit() {
 		((ViewGroup) report.findViewById(Titlebar.RESOURCE_ID_VIEW_RIGHT)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(TextView view) {
-		return view.getText().toString();
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.belravel.venues.mobile.roster;
 
-import static com.belravel.venues.mobile.statistics.StatRows.row;
+import static com.belravel.venues.mobile.JobTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

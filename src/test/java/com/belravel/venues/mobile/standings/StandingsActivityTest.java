@@ -1,7 +1,7 @@
 package com.belravel.venues.mobile.standings;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
 import static com.belravel.venues.mobile.statistics.StatRows.columns;
-import static com.belravel.venues.mobile.statistics.StatRows.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

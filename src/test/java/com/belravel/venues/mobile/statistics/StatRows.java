@@ -2,7 +2,6 @@ package com.belravel.venues.mobile.statistics;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
@@ -17,8 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Opens a side-menu entry's screen on the feeds of src/test/resources/feeds/stats, and reads the
- * rows of a stat list as they are drawn: a row's view from the list's adapter, a text in it, and
- * the column cells of a stat header or stat row that show.
+ * column cells of a stat header or stat row that show.
  */
 public final class StatRows {
 
@@ -27,14 +25,6 @@ public final class StatRows {
 		NavigationMenuEntry entry = new NavigationMenuEntry(type.name());
 		entry.type = type;
 		return JobTestSupport.start(screen, YinzMenuActivity.INTENT_RESOLVER.intentForEntry(RuntimeEnvironment.getApplication(), entry));
-	}
-
-	public static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	public static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The shown column cells of a header ("header") or value ("stat") cell, left to right. */

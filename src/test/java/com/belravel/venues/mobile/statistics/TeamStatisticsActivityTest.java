@@ -1,8 +1,8 @@
 package com.belravel.venues.mobile.statistics;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static com.belravel.venues.mobile.statistics.StatRows.columns;
-import static com.belravel.venues.mobile.statistics.StatRows.row;
-import static com.belravel.venues.mobile.statistics.StatRows.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

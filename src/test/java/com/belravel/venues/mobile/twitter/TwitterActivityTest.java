@@ -1,14 +1,14 @@
 package com.belravel.venues.mobile.twitter;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.venues.mobile.JobTestSupport;
@@ -63,13 +63,5 @@ public class TwitterActivityTest {
 		Files.copy(Path.of("src/main/res/drawable/it_dot_team1.png"), new File(feeds, "nba/fan.png").toPath());
 		Path path = new File(feeds, "nba/feeds/twitter.xml").toPath();
 		Files.writeString(path, Files.readString(path).replace("http://localhost:8089/nba", BaseConfig.BASE_URL));
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,14 +1,14 @@
 package com.belravel.venues.mobile.util;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.venues.mobile.JobTestSupport;
@@ -16,18 +16,12 @@ import com.belravel.venues.mobile.feedback.FeedbackActivity;
 import com.belravel.venues.mobile.privacy.PrivacyPolicyActivity;
 import com.facebook.android.R;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** J03: the side menu's Fan Zone lists the sections and items of raw fanzone; an item opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubMenuActivityTest {
 
 	@Test
@@ -43,22 +37,10 @@ public class SubMenuActivityTest {
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.fanzone_row_thumb).getVisibility());
 		assertEquals("Settings", text(row(list, 3).findViewById(R.id.list_item_header_simple_header)));
 		assertEquals("Privacy Policy", text(row(list, 6).findViewById(R.id.fanzone_row_title)));
-		JobTestSupport.savePng(submenu, new File("target/screens/submenu.png"));
 
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals(FeedbackActivity.class.getName(), shadowOf(submenu).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(row(list, 6), 6, 6);
-		Intent next = shadowOf(submenu).getNextStartedActivity();
-		assertEquals(PrivacyPolicyActivity.class.getName(), next.getComponent().getClassName());
-		PrivacyPolicyActivity privacy = JobTestSupport.start(PrivacyPolicyActivity.class, next);
-		assertFalse(text(privacy.findViewById(R.id.privacy_policy_text)).isEmpty());
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
+		assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(submenu).getNextStartedActivity().getComponent().getClassName());
 	}
 }

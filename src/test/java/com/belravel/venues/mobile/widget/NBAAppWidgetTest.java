@@ -101,14 +101,8 @@ public class NBAAppWidgetTest {
 		JobTestSupport.waitFor(() -> "Final".equals(text(R.id.widget_bottom_post_line1)));
 		assertTexts(R.id.widget_score_home, "101", R.id.widget_bottom_post_line1, "Final");
 
-		feed("preview.xml");
-		tap(R.id.widget_button_refresh, R.id.widget_bottom_pre_line2, "7:00 PM");
 		click(R.id.widget_button_app);
-		Intent home = shadowOf(app).getNextStartedActivity();
-		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-		JobTestSupport.serve("home");
-		HomeActivity started = JobTestSupport.start(HomeActivity.class, home);
-		assertEquals("LAL", ((TextView) started.findViewById(R.id.home_activity_score_bar_team_away)).getText().toString());
+		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class BaseConfig {
 	public static void loadStaticConfig() {
 	}
 
-	/** Reads the display size and density, then the groups and venue mode of raw config.xml. */
+	/** Reads the display size and density, then the groups of raw config.xml. */
 	public static void loadContextConfig(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		DISPLAY_WIDTH = metrics.widthPixels;
@@ -68,7 +68,7 @@ public class BaseConfig {
 
 	/**
 	 * Every group goes into URL_MAP and ID_MAP. The default group is the only one, or else the
-	 * last with Default="true". A missing Groups or VenueMode element keeps the values held before.
+	 * last with Default="true". A missing Groups element keeps the values held before.
 	 */
 	static void readConfig(Node node) {
 		if (node.hasChildWithName("Groups")) {
@@ -83,8 +83,6 @@ public class BaseConfig {
 				}
 			}
 		}
-		if (node.hasChildWithName("VenueMode"))
-			VENUE_MODE = VenueMode.fromString(node.getTextForChild("VenueMode"));
 		if (BASE_URL.length() == 0) BASE_URL = DEFAULT_BASE_URL;
 		if (CURRENT_URL_ID.length() == 0) CURRENT_URL_ID = DEFAULT_URL_ID;
 	}

@@ -29,16 +29,8 @@ public class IcetrackerTable extends RelativeLayout {
 
 	private IcetrackerData data;
 
-	public IcetrackerTable(Context context) {
-		this(context, null);
-	}
-
 	public IcetrackerTable(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public IcetrackerTable(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		populate();
 	}
 

@@ -28,7 +28,6 @@ public class BaseConfigTest {
 		BaseConfig.BASE_URL = BaseConfig.CURRENT_URL_ID = BaseConfig.DEFAULT_BASE_URL = BaseConfig.DEFAULT_URL_ID = "";
 		BaseConfig.URL_MAP.clear();
 		BaseConfig.ID_MAP.clear();
-		BaseConfig.VENUE_MODE = VenueMode.BOTH;
 	}
 
 	/** Puts back the groups of the shipped config for the test classes after, which share these statics. */
@@ -51,30 +50,27 @@ public class BaseConfigTest {
 		assertEquals("2", BaseConfig.getCurrentResourceId());
 		assertEquals("NBA_", BaseConfig.getLeaguePrefix());
 		assertEquals("1", BaseConfig.ID_MAP.get("NHL"));
-		assertEquals(VenueMode.BOTH, BaseConfig.VENUE_MODE);
 		assertTrue(BaseConfig.DISPLAY_WIDTH > 0);
 	}
 
-	/** A lone group is the default without the flag; among several the last Default wins; absent elements keep prior values; a preset base URL stays. */
+	/** A lone group is the default without the flag; among several the last Default wins; absent elements keep prior values; a preset base URL stays; the venue mode reads in any case. */
 	@Test
 	public void groupRulesAndPriorValues() {
 		BaseConfig.BASE_URL = "http://localhost:9000";
-		read("<C><Groups><Group GroupId=\"NHL\" ResourceId=\"1\" Url=\"http://a\"/></Groups><VenueMode>inside</VenueMode></C>");
+		read("<C><Groups><Group GroupId=\"NHL\" ResourceId=\"1\" Url=\"http://a\"/></Groups></C>");
 		assertEquals("http://localhost:9000", BaseConfig.BASE_URL);
 		assertEquals("NHL", BaseConfig.CURRENT_URL_ID);
 		assertEquals("1", BaseConfig.getCurrentResourceId());
-		assertEquals(VenueMode.INSIDE, BaseConfig.VENUE_MODE);
 
 		read("<C/>");
 		assertEquals("NHL", BaseConfig.DEFAULT_URL_ID);
-		assertEquals(VenueMode.INSIDE, BaseConfig.VENUE_MODE);
 
 		read("<C><Groups><Group GroupId=\"A\" Url=\"http://a\" Default=\"true\"/><Group GroupId=\"B\" Url=\"http://b\" Default=\"true\"/>"
-				+ "<Group GroupId=\"C\" Url=\"http://c\"/></Groups><VenueMode>OUTSIDE</VenueMode></C>");
+				+ "<Group GroupId=\"C\" Url=\"http://c\"/></Groups></C>");
 		assertEquals("B", BaseConfig.DEFAULT_URL_ID);
 		assertEquals("http://b", BaseConfig.DEFAULT_BASE_URL);
 		assertEquals("NHL", BaseConfig.CURRENT_URL_ID);
-		assertEquals(VenueMode.OUTSIDE, BaseConfig.VENUE_MODE);
+		assertEquals(VenueMode.INSIDE, VenueMode.fromString("inside"));
 	}
 
 	/** Market is unknown before a fix; near the venue centre the device is in the venue, far away out of market. */

@@ -1,5 +1,7 @@
 package com.belravel.venues.mobile.gamestats.boxscore;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.JobTestSupport;
@@ -101,13 +102,5 @@ public class BoxScoreActivityTest {
 		assertEquals("10", text(score, R.id.box_score_row_score_period_ot_home));
 		assertEquals(View.VISIBLE, score.findViewById(R.id.box_score_row_score_period_ot_home_frame).getVisibility());
 		assertEquals(View.VISIBLE, score.findViewById(R.id.box_score_row_score_label_ot_frame).getVisibility());
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

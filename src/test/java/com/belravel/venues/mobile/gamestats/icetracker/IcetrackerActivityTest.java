@@ -1,9 +1,9 @@
 package com.belravel.venues.mobile.gamestats.icetracker;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.colour;
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.pixel;
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.segment;
-import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.gamestats.GameStatsActivity;
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -27,9 +26,10 @@ import com.facebook.android.R;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,23 +42,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IcetrackerActivityTest {
 
-	private String group, url;
+	@Rule
+	public final TestRule nhl = JobTestSupport.group("NHL");
 	private File feeds;
 
-	/** The NHL group of the shipped config, as the current one, on the feed server. */
+	/** The feeds, served for the NHL group that the rule makes current. */
 	@Before
-	public void nhl() throws Exception {
-		group = BaseConfig.CURRENT_URL_ID;
-		url = BaseConfig.BASE_URL;
-		BaseConfig.CURRENT_URL_ID = "NHL";
-		BaseConfig.BASE_URL = BaseConfig.URL_MAP.get("NHL");
+	public void serve() throws Exception {
 		feeds = JobTestSupport.serve("gamestats");
-	}
-
-	@After
-	public void nba() {
-		BaseConfig.CURRENT_URL_ID = group;
-		BaseConfig.BASE_URL = url;
 	}
 
 	private IcetrackerActivity open() {

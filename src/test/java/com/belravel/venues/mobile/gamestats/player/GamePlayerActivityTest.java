@@ -1,11 +1,11 @@
 package com.belravel.venues.mobile.gamestats.player;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.common.android.ui.StatGroupHeaderCell;
 import com.belravel.common.android.ui.StatGroupStatCell;
@@ -48,9 +48,4 @@ public class GamePlayerActivityTest {
 		assertEquals(BoxScoreActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("g1", back.getStringExtra(GameStatsActivity.EXTRA_GAME_ID));
 		assertEquals("g1", ((GamePlayerData) back.getSerializableExtra("Gametracker activity extra player data")).gameId);
-	}
-
-	private static String text(android.view.View view) {
-		return ((TextView) view).getText().toString();
-	}
-}
+	}}

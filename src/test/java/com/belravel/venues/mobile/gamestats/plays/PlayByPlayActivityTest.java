@@ -1,5 +1,7 @@
 package com.belravel.venues.mobile.gamestats.plays;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -7,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.venues.mobile.JobTestSupport;
@@ -45,13 +46,5 @@ public class PlayByPlayActivityTest {
 		plays.findViewById(R.id.play_by_play_activity_button_1st).performClick();
 		assertEquals(1, list.getCount());
 		assertEquals(PlayRow.PlayRowType.NoPlay, ((PlayRow) list.getItemAtPosition(0)).type);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 }

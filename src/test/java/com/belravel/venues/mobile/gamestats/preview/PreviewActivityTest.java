@@ -1,7 +1,7 @@
 package com.belravel.venues.mobile.gamestats.preview;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.segment;
-import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +22,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,22 +39,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewActivityTest {
 
-	private String group, url;
+	@Rule
+	public final TestRule nhl = JobTestSupport.group("NHL");
 	private File feeds;
 
 	@Before
-	public void nhl() throws Exception {
-		group = BaseConfig.CURRENT_URL_ID;
-		url = BaseConfig.BASE_URL;
-		BaseConfig.CURRENT_URL_ID = "NHL";
-		BaseConfig.BASE_URL = BaseConfig.URL_MAP.get("NHL");
+	public void serve() throws Exception {
 		feeds = JobTestSupport.serve("gamestats");
-	}
-
-	@After
-	public void nba() {
-		BaseConfig.CURRENT_URL_ID = group;
-		BaseConfig.BASE_URL = url;
 	}
 
 	/** Points the article's empty ImageUrl at an image on the feed server. */

@@ -1,16 +1,15 @@
 package com.belravel.venues.mobile.gamestats.recap;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static com.belravel.venues.mobile.gamestats.preview.PreviewActivityTest.serveImage;
 import static com.belravel.venues.mobile.gamestats.preview.PreviewActivityTest.share;
 import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.segment;
-import static com.belravel.venues.mobile.gamestats.shottracker.ShotTrackerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.gamestats.GameStatsActivity;
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -20,9 +19,9 @@ import com.facebook.android.R;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,21 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecapActivityTest {
 
-	private String group, url;
-
-	@Before
-	public void nhl() {
-		group = BaseConfig.CURRENT_URL_ID;
-		url = BaseConfig.BASE_URL;
-		BaseConfig.CURRENT_URL_ID = "NHL";
-		BaseConfig.BASE_URL = BaseConfig.URL_MAP.get("NHL");
-	}
-
-	@After
-	public void nba() {
-		BaseConfig.CURRENT_URL_ID = group;
-		BaseConfig.BASE_URL = url;
-	}
+	@Rule
+	public final TestRule nhl = JobTestSupport.group("NHL");
 
 	@Test
 	public void showsRecapOfTheGame() throws Exception {

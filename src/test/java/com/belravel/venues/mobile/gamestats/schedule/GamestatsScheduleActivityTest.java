@@ -1,5 +1,7 @@
 package com.belravel.venues.mobile.gamestats.schedule;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.common.android.ui.Titlebar;
-import com.belravel.common.android.ui.menu.NavigationMenuEntry;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
-import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.gamestats.GameStatsActivity;
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -21,7 +19,6 @@ import com.facebook.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J08: the GameTracker schedule from the side menu, its rows opening the box score of their game. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +27,7 @@ public class GamestatsScheduleActivityTest {
 	@Test
 	public void listsTheGamesAndOpensTheBoxScoreOfATappedGame() throws Exception {
 		JobTestSupport.serve("gamestats");
-		Intent menu = YinzMenuActivity.INTENT_RESOLVER.intentForEntry(RuntimeEnvironment.getApplication(),
-				new NavigationMenuEntry(NodeFactory.nodeFromBytes("<Entry Type=\"GAMETRACKER\" Title=\"GameTracker\"/>".getBytes())));
-		GamestatsScheduleActivity schedule = JobTestSupport.start(GamestatsScheduleActivity.class, menu);
+		GamestatsScheduleActivity schedule = JobTestSupport.start(GamestatsScheduleActivity.class, JobTestSupport.menuIntent("GAMETRACKER"));
 		assertEquals("GameTracker", text(((ViewGroup) schedule.findViewById(Titlebar.RESOURCE_ID_VIEW_CENTER)).getChildAt(0)));
 
 		ListView list = (ListView) schedule.findViewById(R.id.list);
@@ -58,13 +53,5 @@ public class GamestatsScheduleActivityTest {
 		BoxScoreActivity box = JobTestSupport.start(BoxScoreActivity.class, next);
 		View score = ((ListView) box.findViewById(R.id.list)).getAdapter().getView(0, null, null);
 		assertEquals("102", text(score.findViewById(R.id.box_score_row_score_period_total_home)));
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 }

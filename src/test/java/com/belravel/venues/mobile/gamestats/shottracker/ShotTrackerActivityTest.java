@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.gamestats.shottracker;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,6 @@ public class ShotTrackerActivityTest {
 		JobTestSupport.serve("gamestats");
 		Intent segment = new Intent().putExtra(GameStatsActivity.EXTRA_GAME_ID, "g1").putExtra("Gametracker activity extra article type", "UNKNOWN");
 		return JobTestSupport.start(ShotTrackerActivity.class, segment);
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The colour drawn at the point given as fractions of the view's size. */

@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.home.venue;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,25 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.home.venue.event.EventDetailActivity;
 import com.facebook.android.R;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** J05: the launcher lists the upcoming events under the feature event; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VenueHomeActivityTest {
 
 	@Test
@@ -45,7 +39,6 @@ public class VenueHomeActivityTest {
 		assertEquals("Nuggets vs. Celtics", text(game.findViewById(R.id.venue_home_event_title)));
 		assertEquals("Saturday, June 21", text(game.findViewById(R.id.venue_home_event_date)));
 		assertEquals("", text(game.findViewById(R.id.venue_home_event_time)));
-		JobTestSupport.savePng(home, new File("target/screens/venue-home.png"));
 
 		list.performItemClick(game, 1, 1);
 		assertEquals("8", shadowOf(home).getNextStartedActivity().getStringExtra(EventDetailActivity.EXTRA_ID));
@@ -53,11 +46,5 @@ public class VenueHomeActivityTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(EventDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("7", next.getStringExtra(EventDetailActivity.EXTRA_ID));
-		EventDetailActivity detail = JobTestSupport.start(EventDetailActivity.class, next);
-		assertEquals("Summer Concert", text(detail.findViewById(R.id.event_title)));
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 }

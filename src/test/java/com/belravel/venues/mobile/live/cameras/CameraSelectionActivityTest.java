@@ -17,8 +17,6 @@ import com.belravel.venues.mobile.video.VideoPlayerActivity;
 import com.belravel.venues.mobile.web.RtmpWebActivity;
 import com.facebook.android.R;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +37,7 @@ public class CameraSelectionActivityTest {
 	@After
 	public void restore() throws Exception {
 		LiveVideoActivity.RTSPX_STREAMING = false;
-		Field best = BaseConfig.class.getDeclaredField("bestLocation");
-		best.setAccessible(true);
-		best.set(null, null);
+		JobTestSupport.forgetLocation();
 	}
 
 	private static Intent tap(CameraSelectionActivity cameras, int row, int button) {

@@ -19,7 +19,6 @@ import com.belravel.venues.mobile.video.VideoPlayerActivity;
 import com.facebook.android.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,9 +43,7 @@ public class HighlightActivityTest {
 
 	@After
 	public void restore() throws Exception {
-		Field best = BaseConfig.class.getDeclaredField("bestLocation");
-		best.setAccessible(true);
-		best.set(null, null);
+		JobTestSupport.forgetLocation();
 	}
 
 	/** The headings and titles of the list's rows. */

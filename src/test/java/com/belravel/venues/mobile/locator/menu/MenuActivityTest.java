@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.locator.menu;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,9 +66,5 @@ public class MenuActivityTest {
 	static void tap(View view, float x, float y) {
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
 			view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.belravel.venues.mobile.settings.application;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.common.android.activity.pick.ListPickActivity;
 import com.belravel.common.android.loading.autoupdate.AutoupdateManager;
@@ -48,16 +49,8 @@ public class ApplicationSettingsActivityTest {
 		return picker;
 	}
 
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	static String value(ApplicationSettingsActivity settings, int position) {
 		return text(row((ListView) settings.findViewById(R.id.list), position).findViewById(R.id.application_settings_row_value_value));
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 
 	@Test

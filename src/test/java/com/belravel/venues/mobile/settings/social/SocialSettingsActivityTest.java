@@ -1,7 +1,7 @@
 package com.belravel.venues.mobile.settings.social;
 
-import static com.belravel.venues.mobile.checkin.VenueCheckInActivityTest.row;
-import static com.belravel.venues.mobile.checkin.VenueCheckInActivityTest.text;
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

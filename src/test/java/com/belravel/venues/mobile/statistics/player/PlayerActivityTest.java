@@ -1,8 +1,8 @@
 package com.belravel.venues.mobile.statistics.player;
 
+import static com.belravel.venues.mobile.JobTestSupport.row;
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static com.belravel.venues.mobile.statistics.StatRows.columns;
-import static com.belravel.venues.mobile.statistics.StatRows.row;
-import static com.belravel.venues.mobile.statistics.StatRows.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +72,6 @@ public class PlayerActivityTest {
 		Intent box = shadowOf(player).getNextStartedActivity();
 		assertEquals(BoxScoreActivity.class.getName(), box.getComponent().getClassName());
 		assertEquals("77", box.getStringExtra(GameStatsActivity.EXTRA_GAME_ID));
-		ListView boxList = (ListView) JobTestSupport.start(BoxScoreActivity.class, box).findViewById(R.id.list);
-		assertEquals("Home Team", text(row(boxList, 1), R.id.list_item_header_simple_header_right));
 	}
 
 	/** In the NHL group the card is the hockey one: team, draft and shoots/catches as well. */

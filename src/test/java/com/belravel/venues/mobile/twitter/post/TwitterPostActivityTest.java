@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.twitter.post;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belravel.common.android.social.twitter.TwitterSettings;
 import com.belravel.common.android.ui.Titlebar;
@@ -98,9 +98,5 @@ public class TwitterPostActivityTest {
 		JobTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		String body = new String(Files.readAllBytes(new File(feeds, "posted/" + posted).toPath()), "UTF-8");
 		return URLDecoder.decode(body.split("&")[0].substring("status=".length()), "UTF-8");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,15 +1,14 @@
 package com.belravel.venues.mobile.twitter.tweet;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.twitter.TwitterActivity;
@@ -57,9 +56,5 @@ public class TweetActivityTest {
 		Intent retweet = shadowOf(a).getNextStartedActivity();
 		assertEquals("RT @fan Great seats.", retweet.getStringExtra(TwitterPostActivity.EXTRA_PREFIX));
 		assertFalse(retweet.getBooleanExtra(TwitterPostActivity.EXTRA_APPEND_HASHTAG, true));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.util.config;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
@@ -20,22 +20,16 @@ import com.belravel.venues.mobile.util.SubMenuActivity;
 import com.belravel.venues.mobile.web.WebActivity;
 import com.facebook.android.R;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J02: the launcher's menu button shows the side menu of raw navigation_menu; an entry opens the
  * screen that Config's resolver names for its type, with the extras that screen reads.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SideMenuTest {
 
 	@Test
@@ -48,7 +42,6 @@ public class SideMenuTest {
 		ListView menu = (ListView) home.findViewById(R.id.nav_menu_list);
 		assertEquals("Venue", text(menu.getAdapter().getView(0, null, menu).findViewById(R.id.nav_menu_list_header_label)));
 		assertEquals("Calendar", text(menu.getAdapter().getView(2, null, menu).findViewById(R.id.nav_menu_list_item_name)));
-		JobTestSupport.savePng(home, new File("target/screens/side-menu.png"));
 
 		Intent web = tap(home, menu, "Website");
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -74,9 +67,5 @@ public class SideMenuTest {
 			position++;
 		menu.performItemClick(null, position, position);
 		return shadowOf(home).getNextStartedActivity();
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 }

@@ -1,31 +1,25 @@
 package com.belravel.venues.mobile.home.venue.event;
 
+import static com.belravel.venues.mobile.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.web.WebActivity;
 import com.facebook.android.R;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** J06: an event's detail, opened with the id its callers send; the tickets button opens the ticket page. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EventDetailActivityTest {
 
 	@Test
@@ -41,7 +35,6 @@ public class EventDetailActivityTest {
 		// The feed has no ImageUrl: the image fetch ends with no image, and the image view hides.
 		JobTestSupport.waitFor(() -> detail.findViewById(R.id.event_image).getVisibility() == View.GONE);
 		assertEquals(View.GONE, detail.findViewById(R.id.event_image).getVisibility());
-		JobTestSupport.savePng(detail, new File("target/screens/event-detail.png"));
 
 		View tickets = detail.findViewById(R.id.event_buy_tickets_button);
 		assertEquals(View.VISIBLE, tickets.getVisibility());
@@ -50,9 +43,5 @@ public class EventDetailActivityTest {
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://localhost/tickets/7", next.getStringExtra(WebActivity.EXTRA_URL));
 		assertEquals("Buy Tickets", next.getStringExtra(WebActivity.EXTRA_TITLE));
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 }
