@@ -15,7 +15,9 @@ import java.nio.file.Files;
 
 /**
  * Serves a folder over HTTP on localhost. A GET answers the file at {@code <folder>/<URL path>}
- * (the query is ignored), or 404 when there is none. A POST is stored in a new file under
+ * (the query is ignored), or 404 when there is none. Where that path is a folder, its file
+ * {@code index} stands for it, so that both "/me" (as {@code me/index}) and "/me/checkins" can be
+ * answered. A POST is stored in a new file under
  * {@code <folder>/posted/} named after the path ("/Notify/Index" gives "Notify_Index", then
  * "Notify_Index-2"...), holding the query string, if any, on its first line, then the body; it is
  * answered 200 with the file at the path when there is one, else with no body.
@@ -49,6 +51,8 @@ public class FeedServer implements HttpHandler
 	{
 		String path = exchange.getRequestURI().getPath();
 		File file = new File(folder, path);
+		if (file.isDirectory())
+			file = new File(file, "index");
 		if ("POST".equals(exchange.getRequestMethod()))
 			store(path, exchange);
 		else if (!file.isFile())

@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -46,12 +43,7 @@ public class CheckInActivityTest {
 	static LocationsActivity locations(android.app.Activity from) {
 		JobTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		LocationsActivity locations = Robolectric.buildActivity(LocationsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(39.74);
-		fix.setLongitude(-105.02);
-		fix.setAccuracy(50);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) locations.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		VenueCheckInActivityTest.fix(locations);
 		ListView list = (ListView) locations.findViewById(R.id.list);
 		JobTestSupport.waitFor(() -> list.getCount() > 0);
 		return locations;
@@ -93,6 +85,19 @@ public class CheckInActivityTest {
 		assertEquals("Checked-in", text(row(rows, 0), R.id.checkin_activity_summary_button));
 		assertEquals("Los Angeles vs. Denver", text(row(rows, 2), R.id.checkin_activity_past_list_item_event));
 		assertEquals("Corner Pub", text(row(rows, 2), R.id.checkin_activity_past_list_item_location));
+	}
+
+	@Test
+	public void placesGameCheckInCarriesTheUsersPosition() throws Exception {
+		File feeds = VenueCheckInActivityTest.servePlaces();
+		HomeActivity home = JobTestSupport.start(HomeActivity.class, JobTestSupport.menuIntent("HOME"));
+		home.findViewById(R.id.home_activity_checkin_prompt_checkin).performClick();
+		LocationsActivity locations = locations(home);
+		((ListView) locations.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		CheckInPostActivity post = JobTestSupport.start(CheckInPostActivity.class, shadowOf(locations).getNextStartedActivity());
+		assertEquals("Check-in Sent", shadowOf(send(post, "Go")).getTitle().toString());
+		String checkin = posted(feeds, "facebook_me_checkins");
+		assertTrue(checkin, checkin.contains("place=1") && checkin.contains("%22latitude%22%3A%2239.74%22%2C+%22longitude%22%3A%22-105.02%22"));
 	}
 
 	@Test

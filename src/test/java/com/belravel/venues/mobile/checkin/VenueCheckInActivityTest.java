@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.belravel.common.android.social.twitter.TwitterSettings;
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.venues.mobile.JobTestSupport;
+import com.belravel.venues.mobile.social.facebook.FacebookManager;
 import com.belravel.venues.mobile.social.checkin.CheckinServicesManager;
 import com.facebook.android.R;
 
@@ -61,6 +63,25 @@ public class VenueCheckInActivityTest {
 				.putString("foursquare settings pref auth token", "tok1").putString("foursquare settings pref user name", "Ann Lee")
 				.putInt("foursquare settings pref auth state", TwitterSettings.AuthState.AUTHORIZED.ordinal()).commit();
 		return serve();
+	}
+
+	/** As serve, with Facebook Places signed in as the app stores it. */
+	static File servePlaces() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("facebook manager preferences", Context.MODE_PRIVATE).edit().putString("facebook manager pref access token", "fb1")
+				.putString("facebook manager pref user name", "Marisol Quintero").putBoolean("facebook manager pref places selected", true).commit();
+		FacebookManager.initializeFacebook(app);
+		return serve();
+	}
+
+	/** Gives the activity's location manager a fix near the venue. */
+	static void fix(android.app.Activity activity) {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.74);
+		fix.setLongitude(-105.02);
+		fix.setAccuracy(50);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
 	/** Types the note, taps send and waits for the popup; returns it. */
@@ -109,5 +130,25 @@ public class VenueCheckInActivityTest {
 		ListView past = (ListView) JobTestSupport.start(VenueCheckInActivity.class, back).findViewById(R.id.list);
 		assertEquals("Great seats", text(row(past, 2), R.id.venue_checkin_activity_past_list_item_comment));
 		assertEquals("Sports Authority Field", text(row(past, 2), R.id.venue_checkin_activity_past_list_item_venue));
+	}
+
+	@Test
+	public void placesCheckInNearTheVenueIsSentWithThePositionSharedAndListed() throws Exception {
+		File feeds = servePlaces();
+		VenueCheckInActivity venue = JobTestSupport.start(VenueCheckInActivity.class, JobTestSupport.menuIntent("VENUE_CHECKIN"));
+		row((ListView) venue.findViewById(R.id.list), 0).findViewById(R.id.checkin_activity_summary_button).performClick();
+		fix(venue);
+		JobTestSupport.waitFor(() -> shadowOf(venue).peekNextStartedActivity() != null);
+		CheckInPostActivity post = JobTestSupport.start(CheckInPostActivity.class, shadowOf(venue).getNextStartedActivity());
+		post.findViewById(R.id.checkin_post_facebook).performClick();
+
+		AlertDialog sent = send(post, "Great seats");
+		assertEquals("Check-in Sent", shadowOf(sent).getTitle().toString());
+		String request = posted(feeds, "facebook_me_checkins");
+		assertTrue(request, request.contains("coordinates=%7B%22latitude%22%3A%2239.74%22%2C+%22longitude%22%3A%22-105.02%22%7D"));
+		String shared = posted(feeds, "facebook_me_feed");
+		assertTrue(shared, shared.contains("name=Marisol+Quintero+checked+in+to+the+Sports+Authority+Field+via+Facebook&"));
+		ListView past = (ListView) JobTestSupport.start(VenueCheckInActivity.class, ok(sent, post)).findViewById(R.id.list);
+		assertEquals("Great seats", text(row(past, 2), R.id.venue_checkin_activity_past_list_item_comment));
 	}
 }

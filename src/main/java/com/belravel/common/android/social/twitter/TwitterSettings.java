@@ -92,6 +92,13 @@ public class TwitterSettings
 				.putInt(PREF_AUTH_STATE, auth_state.ordinal()).commit();
 	}
 
+	/** Forgets the account, so that a later tweet asks for authorization again. */
+	public void deauthorize()
+	{
+		auth_state = AuthState.UNAUTHORIZED;
+		preferences.edit().remove(PREF_AUTH_TOKEN).remove(PREF_AUTH_SECRET).putInt(PREF_AUTH_STATE, auth_state.ordinal()).commit();
+	}
+
 	/** Sends the tweet on a thread of its own; the listener, if any, is told there. */
 	public void sendTweet(final String text, final TweetSentListener listener)
 	{

@@ -122,6 +122,9 @@ public class Location implements Serializable {
                 }
 
                 this.address = loc.optString("street", "");
+                // The user's position goes with the check-in as its coordinates.
+                this.user_lat = Double.toString(l.getLatitude());
+                this.user_long = Double.toString(l.getLongitude());
                 this.lat = loc.optString("latitude", "");
                 this.lng = loc.optString("longitude", "");
                 if (!this.lat.isEmpty() && !this.lng.isEmpty()) {

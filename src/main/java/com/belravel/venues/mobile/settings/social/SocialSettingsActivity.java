@@ -46,6 +46,12 @@ public class SocialSettingsActivity extends YinzMenuActivity implements View.OnC
 	}
 
 	@Override
+	protected void populateTitlebar() {
+		super.populateTitlebar();
+		titlebar.setCenterTitle("Social Settings");
+	}
+
+	@Override
 	protected void populateViews() {
 		setContentView(R.layout.social_settings_activity);
 		buttonFacebook = button(R.id.social_settings_button_facebook);
@@ -65,8 +71,6 @@ public class SocialSettingsActivity extends YinzMenuActivity implements View.OnC
 		boolean facebook = FacebookManager.getAccessToken() != null;
 		CheckinServiceSelection selected = checkins.selectedService();
 		showAccount(R.id.social_settings_account_facebook, buttonFacebook, facebook, FacebookManager.getUserName());
-		// Facebook sharing has no sign-out here.
-		buttonFacebook.setEnabled(!facebook);
 		showAccount(R.id.social_settings_account_places, buttonPlaces, selected == CheckinServiceSelection.FB_PLACES,
 				checkins.getServiceName());
 		showAccount(R.id.social_settings_account_foursquare, buttonFoursquare, selected == CheckinServiceSelection.FOURSQUARE,
@@ -84,7 +88,15 @@ public class SocialSettingsActivity extends YinzMenuActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		if (v.equals(buttonFacebook)) {
-			FacebookManager.checkAuthorization(this);
+			if (FacebookManager.getAccessToken() == null)
+				FacebookManager.checkAuthorization(this);
+			else {
+				// Places checks in with the Facebook session, so it goes with it.
+				FacebookManager.deauthorize(this);
+				if (checkins.selectedService() == CheckinServiceSelection.FB_PLACES)
+					checkins.deauthorizeFacebookPlaces(this, this);
+				populate();
+			}
 		} else if (v.equals(buttonPlaces)) {
 			if (checkins.selectedService() == CheckinServiceSelection.FB_PLACES)
 				checkins.deauthorizeFacebookPlaces(this, this);
@@ -102,8 +114,13 @@ public class SocialSettingsActivity extends YinzMenuActivity implements View.OnC
 			else
 				checkins.loginGowallaSync(this);
 		} else if (v.equals(buttonTwitter)) {
-			TwitterSettingsActivity.SETTINGS = twitter;
-			startActivity(new Intent(this, TwitterSettingsActivity.class));
+			if (twitter.isAuthorized()) {
+				twitter.deauthorize();
+				populate();
+			} else {
+				TwitterSettingsActivity.SETTINGS = twitter;
+				startActivity(new Intent(this, TwitterSettingsActivity.class));
+			}
 		} else {
 			super.onClick(v);
 		}

@@ -122,6 +122,14 @@ public class FacebookManager
 		return facebook.getAccessToken();
 	}
 
+	/** Forgets the session and the user's name. */
+	public static void deauthorize(Context context)
+	{
+		facebook.setAccessToken(null);
+		user_name = "";
+		preferences(context).edit().remove(PREF_ACCESS_TOKEN).remove(PREF_USER_NAME).commit();
+	}
+
 	public static void deauthorizePlaces(Context context)
 	{
 		setPlacesSelected(context, false);

@@ -42,6 +42,7 @@ public class MenuActivityTest {
 		assertEquals("\nBrew Stand", text(menu.findViewById(R.id.menu_activity_name)));
 		assertEquals("203", text(menu.findViewById(R.id.menu_activity_section)));
 		assertEquals(View.GONE, menu.findViewById(R.id.menu_activity_food_value).getVisibility());
+		assertEquals("Beverages", text(menu.findViewById(R.id.menu_activity_beverage_label)));
 		assertEquals("Stout", text(menu.findViewById(R.id.menu_activity_beverage_value)));
 
 		menu.findViewById(R.id.menu_activity_button).performClick();

@@ -10,8 +10,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.belravel.common.android.social.twitter.TwitterSettings;
+import com.belravel.common.android.ui.Titlebar;
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.checkin.VenueCheckInActivity;
 import com.belravel.venues.mobile.checkin.VenueCheckInActivityTest;
@@ -36,12 +39,14 @@ public class SocialSettingsActivityTest {
 	}
 
 	@Test
-	public void signingInToOneCheckInServiceSignsTheOthersOut() throws Exception {
+	public void signingInToOneCheckInServiceSignsTheOthersOutAndLogOutSignsOut() throws Exception {
 		VenueCheckInActivityTest.serve();
 		// Facebook signed in (for sharing) as the app keeps it; no check-in service yet.
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("facebook manager preferences", Context.MODE_PRIVATE).edit()
 				.putString("facebook manager pref access token", "fb1").putString("facebook manager pref user name", "Ann F").commit();
+		app.getSharedPreferences("twitter settings preferences", Context.MODE_PRIVATE).edit().putString("twitter settings pref auth token", "t1")
+				.putString("twitter settings pref auth secret", "s1").putInt("twitter settings pref auth state", 1).commit();
 		FacebookManager.initializeFacebook(app);
 		VenueCheckInActivity venue = JobTestSupport.start(VenueCheckInActivity.class, JobTestSupport.menuIntent("VENUE_CHECKIN"));
 		row((ListView) venue.findViewById(R.id.list), 0).findViewById(R.id.checkin_activity_summary_button).performClick();
@@ -53,6 +58,7 @@ public class SocialSettingsActivityTest {
 
 		SocialSettingsActivity settings = JobTestSupport.start(SocialSettingsActivity.class, shadowOf(venue).getNextStartedActivity());
 		View screen = settings.getWindow().getDecorView();
+		assertEquals("Social Settings", text(((ViewGroup) settings.findViewById(Titlebar.RESOURCE_ID_VIEW_CENTER)).getChildAt(0)));
 		settings.findViewById(R.id.social_settings_button_places).performClick();
 		assertEquals("Ann F", text(screen, R.id.social_settings_account_places));
 		settings.findViewById(R.id.social_settings_button_foursquare).performClick();
@@ -72,5 +78,19 @@ public class SocialSettingsActivityTest {
 		settings.findViewById(R.id.social_settings_button_foursquare).performClick();
 		assertEquals("Not linked", text(screen, R.id.social_settings_account_foursquare));
 		assertEquals("Log in", text(screen, R.id.social_settings_button_foursquare));
+
+		// Log out forgets the Facebook session and the Twitter account; a tweet then asks to authorize again.
+		assertEquals("Log out", text(screen, R.id.social_settings_button_facebook));
+		settings.findViewById(R.id.social_settings_button_facebook).performClick();
+		assertEquals("Not linked", text(screen, R.id.social_settings_account_facebook));
+		assertEquals("Log in", text(screen, R.id.social_settings_button_facebook));
+		assertEquals(null, FacebookManager.getAccessToken());
+		assertEquals("Linked", text(screen, R.id.social_settings_account_twitter));
+		shadowOf(settings).clearNextStartedActivities();
+		settings.findViewById(R.id.social_settings_button_twitter).performClick();
+		assertEquals(null, shadowOf(settings).getNextStartedActivity());
+		assertEquals("Not linked", text(screen, R.id.social_settings_account_twitter));
+		assertEquals("Log in", text(screen, R.id.social_settings_button_twitter));
+		assertEquals(false, new TwitterSettings(app).isAuthorized());
 	}
 }
