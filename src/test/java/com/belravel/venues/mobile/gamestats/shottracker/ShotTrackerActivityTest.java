@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belravel.venues.mobile.JobTestSupport;
@@ -111,6 +112,13 @@ public class ShotTrackerActivityTest {
 		assertEquals("0/1", text(a, R.id.heat_3pt_line1));
 		assertEquals("0%", text(a, R.id.heat_3pt_line2));
 		assertEquals("0/0", text(a, R.id.heat_paint_line1));
+		// The shooting shades each zone's colour: 2PT made 1 of 1 fully, 3PT made 0 of 1 not at all.
+		ImageView twoPoint = (ImageView) a.findViewById(R.id.tracker_activity_heat_2pt);
+		assertEquals(255, twoPoint.getImageAlpha());
+		assertEquals(0, ((ImageView) a.findViewById(R.id.tracker_activity_heat_3pt)).getImageAlpha());
+		JobTestSupport.waitFor(() -> twoPoint.getWidth() > 0);
+		assertEquals(0xFFFFCC80, pixel(twoPoint, 0.1f, 0.5f));
+		assertEquals(0xFFF5DEB3, pixel(a.findViewById(R.id.tracker_activity_heat_court), 0.02f, 0.5f));
 		// Without the 1st quarter the 2PT make drops out: no attempts, no division by zero.
 		a.findViewById(R.id.tracker_activity_button_1st).performClick();
 		assertEquals("0/0", text(a, R.id.heat_2pt_line1));

@@ -31,7 +31,8 @@ public class CameraSelectionActivityTest {
 	@Before
 	public void inVenue() throws Exception {
 		JobTestSupport.serve("live");
-		BaseConfig.updateBestLocation(LoadingActivity.IN_VENUE_CENTER_LAT, LoadingActivity.IN_VENUE_CENTER_LONG, 10);
+		// At the venue, as the shipped config places it.
+		BaseConfig.updateBestLocation(39.7439, -105.0201, 10);
 	}
 
 	@After
