@@ -91,12 +91,12 @@ public class NotificationActivityTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(Arrays.asList("Needs cleaning", "Out of supplies"), rows(list));
 		picker.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		list.performItemClick(null, 0, 0);
-		assertEquals(Arrays.asList("Aisle", "Seat"), rows(list));
+		list.performItemClick(null, 3, 3);
+		assertEquals(Arrays.asList("Injury", "Illness"), rows(list));
 		list.performItemClick(null, 0, 0);
 		assertTrue(picker.isFinishing());
 		controller.pause().resume();
-		assertEquals("Spill / Aisle", text(label));
+		assertEquals("Medical / Injury", text(label));
 
 		pickSection(0);
 		assertEquals("Section 101", text((TextView) report.findViewById(R.id.notification_activity_button_section)));
@@ -105,7 +105,7 @@ public class NotificationActivityTest {
 		submit();
 		JobTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Notification sent".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		assertEquals("Notification sent", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		assertEquals("<Report><Venue>sportsauthorityfield</Venue><Comment>Wet steps</Comment><Section>Section 101</Section><Row>C</Row><Seat></Seat><Issue>Spill</Issue><Subissue>Aisle</Subissue></Report>",
+		assertEquals("<Report><Venue>sportsauthorityfield</Venue><Comment>Wet steps</Comment><Section>Section 101</Section><Row>C</Row><Seat></Seat><Issue>Medical</Issue><Subissue>Injury</Subissue></Report>",
 				body(new File(feeds, "posted/Notify_Index")));
 		assertEquals("NONE SELECTED", text(label));
 		assertEquals("", text((TextView) report.findViewById(R.id.notification_activity_input_comments)));
