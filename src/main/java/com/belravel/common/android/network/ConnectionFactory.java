@@ -6,6 +6,7 @@ import android.os.Build;
 import com.belravel.common.android.util.DLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,9 +66,12 @@ public class ConnectionFactory
 			DLog.v(method + " " + full);
 
 		Connection connection = new Connection();
+		HttpURLConnection http = null;
+		OutputStream out = null;
+		InputStream in = null;
 		try
 		{
-			HttpURLConnection http = (HttpURLConnection) new URL(full.toString()).openConnection();
+			http = (HttpURLConnection) new URL(full.toString()).openConnection();
 			http.setConnectTimeout(15000);
 			http.setReadTimeout(30000);
 			http.setRequestMethod(method.name());
@@ -79,19 +83,25 @@ public class ConnectionFactory
 			if (body != null)
 			{
 				http.setDoOutput(true);
-				OutputStream out = http.getOutputStream();
+				out = http.getOutputStream();
 				out.write(body);
 				out.close();
 			}
 			connection.code = http.getResponseCode();
-			InputStream in = connection.code < 400 ? http.getInputStream() : http.getErrorStream();
+			in = connection.code < 400 ? http.getInputStream() : http.getErrorStream();
 			if (in != null)
 				connection.data = read(in);
-			http.disconnect();
 		}
 		catch (IOException e)
 		{
 			DLog.e("Request failed: " + full, e);
+		}
+		finally
+		{
+			closeQuietly(out);
+			closeQuietly(in);
+			if (http != null)
+				http.disconnect();
 		}
 		connection.dataValid = connection.code == 200 && connection.data != null;
 		if (ENHANCED_DIAGNOSTICS && !connection.dataValid)
@@ -125,6 +135,19 @@ public class ConnectionFactory
 		catch (java.io.UnsupportedEncodingException e)
 		{
 			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException ignored)
+		{
 		}
 	}
 
