@@ -75,9 +75,9 @@ public class Game extends Event {
 		result = node.getAttributeWithName(ATTR_RESULT);
 		
 		// If this check fails, has_replays stays false and replay_count stays null.
-		if(node.hasChildWithName(ATTR_HAS_REPLAYS))
+		if(node.getAttributeWithName(ATTR_HAS_REPLAYS) != null)
 			has_replays = node.getAttributeWithName(ATTR_HAS_REPLAYS).toUpperCase().equals("TRUE");
-		if(node.hasChildWithName(ATTR_COUNT))
+		if(node.getAttributeWithName(ATTR_COUNT) != null)
 			replay_count = node.getAttributeWithName(ATTR_COUNT);
 		
 		opponent = new Opponent(node.getChildWithName(NODE_OPPONENT));
