@@ -47,9 +47,11 @@ public class UtcEvent {
      */
 	public boolean isToday()
 	{
-		// Both calendars use the default time zone. Only the day of year is compared, not the
-		// year.
-		return date_cal.get(Calendar.DAY_OF_YEAR) == (new GregorianCalendar()).get(Calendar.DAY_OF_YEAR);
+		// Both calendars use the default time zone. The day of year and the year are both
+		// compared.
+		GregorianCalendar now = new GregorianCalendar();
+		return date_cal.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+				&& date_cal.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
 	}
 	
     /**
@@ -58,7 +60,10 @@ public class UtcEvent {
      */
 	public boolean isTomorrow()
 	{
-		return date_cal.get(Calendar.DAY_OF_YEAR) == (new GregorianCalendar()).get(Calendar.DAY_OF_YEAR) + 1;
+		GregorianCalendar tomorrow = new GregorianCalendar();
+		tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+		return date_cal.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR)
+				&& date_cal.get(Calendar.DAY_OF_YEAR) == tomorrow.get(Calendar.DAY_OF_YEAR);
 	}
 
 }
