@@ -58,7 +58,7 @@ public class CheckInActivity extends ListLoadingActivity<CheckinRow> implements 
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		// if extras were succesfully added
-		if(getIntent().hasExtra(EXTRA_GAME_CHECKED_IN_ID))
+		if(savedInstanceState == null && getIntent().hasExtra(EXTRA_GAME_CHECKED_IN_ID))
 		{
 			// add the checkin to the shared prefs file
 			String new_id = getIntent().getStringExtra(EXTRA_GAME_CHECKED_IN_ID);
@@ -159,6 +159,8 @@ public class CheckInActivity extends ListLoadingActivity<CheckinRow> implements 
 			{
 				String id = user_checkins.get(i);
 				CheckinGame game = data.get(id);
+				if(game == null)
+					continue;
 				// The stored location replaces whatever location the feed gave for that game.
 				game.location = user_locations.get(i);
 				rows.add(new CheckinRow(game));

@@ -107,6 +107,9 @@ public class CheckInActivityTest {
 		JobTestSupport.start(VenueCheckInActivity.class, new Intent(venue).putExtra(VenueCheckInActivity.EXTRA_CHECK_IN_NODE_STRING,
 				new VenueCheckin("Sports Authority Field", "Stadium visit", "7:00 PM", "Jan 1", "Loud").toNetworkString()));
 		Intent game = new Intent(RuntimeEnvironment.getApplication(), CheckInActivity.class);
+		// A stored check-in for a game the feed no longer lists is left out.
+		JobTestSupport.start(CheckInActivity.class, new Intent(game)
+				.putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_ID, "g0").putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_LOC, "Old Bar"));
 		CheckInActivity history = JobTestSupport.start(CheckInActivity.class, new Intent(game)
 				.putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_ID, "g1").putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_LOC, "Sports Bar"));
 
