@@ -63,7 +63,7 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 	private View buttonSend;
 	private View buttonFacebook;
 	private View buttonTwitter;
-	private boolean submitting;
+	private volatile boolean submitting;
 	private CheckinServicesManager checkinsManager;
 	private String service_name;
 	private CheckinServicesManager.CheckinSentListener this_activity;
@@ -255,6 +255,7 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 		// Ignores repeat submits while a check-in is in progress.
 		if(submitting)
 			return;
+		submitting = true;
 		
 		// report analytics
 		String minorType = getResources().getString(R.string.analytics_event_minor_checkin_submit);
@@ -283,7 +284,6 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 	 */
 	private void submitSync()
 	{
-		submitting = true;
 		note = input.getText().toString();
 		
 		// The note is limited to 140 characters: a 150-character note keeps its first 140.
