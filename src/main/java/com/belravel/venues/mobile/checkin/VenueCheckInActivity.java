@@ -75,7 +75,7 @@ public class VenueCheckInActivity extends YinzMenuActivity implements CheckinRow
 	{	
 		// When a check-in was just posted, its XML is stored first. The saved string has to be
 		// loaded before addCheckin edits it.
-		if (super.getIntent().hasExtra(EXTRA_CHECK_IN_NODE_STRING))
+		if (savedInstanceState == null && super.getIntent().hasExtra(EXTRA_CHECK_IN_NODE_STRING))
 		{
 			String checkin_node = super.getIntent().getStringExtra(EXTRA_CHECK_IN_NODE_STRING);
 			
@@ -208,6 +208,7 @@ public class VenueCheckInActivity extends YinzMenuActivity implements CheckinRow
 				{
 					loc.user_lat = Double.toString(acceptible_fix.getLatitude());
 					loc.user_long = Double.toString(acceptible_fix.getLongitude());
+					fbCheckinAuthorized = false;
 				}
 			
 				final Activity activity = this;
