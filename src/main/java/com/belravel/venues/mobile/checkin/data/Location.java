@@ -5,6 +5,8 @@ import com.belravel.venues.mobile.social.checkin.CheckinServicesManager;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,10 +159,10 @@ public class Location implements Serializable {
         // Above 528 ft (0.1 mile), miles with two decimals, e.g. 3281 ft gives 0.62. Otherwise
         // feet with one decimal.
         if (num > 528.0) {   // Convert to miles if this is a large distance
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
             rounded_num = Double.valueOf(df.format(num / 5280.0));
         } else {
-            DecimalFormat df = new DecimalFormat("#.#");
+            DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
             rounded_num = Double.valueOf(df.format(num));
         }
 
