@@ -138,6 +138,17 @@ public abstract class GameStatsActivity extends LoadingActivity{
 			articleType = ArticleType.UNKNOWN;
 		}
 
+		// State saved by onSaveInstanceState replaces what the intent carried.
+		if (savedInstanceState != null){
+			if (savedInstanceState.containsKey(EXTRA_DATA_PLAYER)) dataPlayer = (GamePlayerData)savedInstanceState.getSerializable(EXTRA_DATA_PLAYER);
+			if (savedInstanceState.containsKey(EXTRA_DATA_BOXSCORE)) dataBoxScore = (BoxScoreData)savedInstanceState.getSerializable(EXTRA_DATA_BOXSCORE);
+			if (savedInstanceState.containsKey(EXTRA_DATA_TRACKER)) dataTracker = (ShotTrackerData)savedInstanceState.getSerializable(EXTRA_DATA_TRACKER);
+			if (savedInstanceState.containsKey(EXTRA_DATA_PREVIEW)) dataPreview = (PreviewData)savedInstanceState.getSerializable(EXTRA_DATA_PREVIEW);
+			if (savedInstanceState.containsKey(EXTRA_DATA_RECAP)) dataRecap = (RecapData)savedInstanceState.getSerializable(EXTRA_DATA_RECAP);
+			if (savedInstanceState.containsKey(EXTRA_DATA_ICETRACKER)) dataIce = (IcetrackerData)savedInstanceState.getSerializable(EXTRA_DATA_ICETRACKER);
+			if (savedInstanceState.containsKey(EXTRA_TYPE_ARTICLE)) articleType = ArticleType.valueOf(savedInstanceState.getString(EXTRA_TYPE_ARTICLE));
+		}
+
 		// This runs only after gameId, the cached data and articleType are set, so anything the
 		// base onCreate triggers sees them.
 		super.onCreate(savedInstanceState);
