@@ -186,7 +186,7 @@ public class BoxScoreAdapter extends ArrayListAdapter<BoxScoreRow> {
                 break;
 
             case CURRENT:
-                if (convertView == null)
+                if (convertView == null || convertView.findViewById(R.id.box_score_row_score_button_left) == null)
                 {
                     convertView = inflate.inflate(R.layout.box_score_row_score, null);
                 }
