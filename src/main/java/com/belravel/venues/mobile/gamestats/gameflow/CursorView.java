@@ -257,7 +257,7 @@ public class CursorView extends View {
 
 			float[] line_2_width = new float[1];
 			int line_2_count = paint.breakText(remainder, true, max, line_2_width);
-			ellipsize = line_2_width[0] > max;
+			ellipsize = line_2_count < remainder.length();
 			if (ellipsize) line_2_count -= 3;
 			line_2 = remainder.substring(0, line_2_count);
 			if (ellipsize) line_2 += "...";
