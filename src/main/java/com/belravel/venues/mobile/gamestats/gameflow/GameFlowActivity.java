@@ -197,16 +197,16 @@ public class GameFlowActivity extends LandscapeEligibleLoadingActivity {
 	@Override 
 	public boolean dispatchTouchEvent(MotionEvent e){
 		DLog.v("onTouchEvent() in Game Flow");
-		// Every touch goes to the gesture detector first; super is never called, so child views
-		// never receive touches dispatched here.
+		// Every touch goes to the gesture detector first, then on to the child views through super.
 		if (!detector.onTouchEvent(e)){			
 			switch (e.getAction()){
 			case MotionEvent.ACTION_POINTER_UP:
 				break;
 			}
-			return false;
+			return super.dispatchTouchEvent(e);
 		}
 		else{
+			super.dispatchTouchEvent(e);
 			return true;
 		}
 
