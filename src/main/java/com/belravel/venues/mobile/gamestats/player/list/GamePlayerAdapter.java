@@ -59,10 +59,12 @@ public class GamePlayerAdapter extends ArrayListAdapter<GamePlayerRow>
     	
 		int resourceCode = ResourceCache.retrieveDrawableResourceId(context, parameterName );
 		cellView.setBackgroundResource(resourceCode);
-		// Only a single-column, non-clickable section sets 10 px right padding. A recycled cell
-		// keeps whatever padding it already had.
+		// Only a single-column, non-clickable section sets 10 px right padding. Other sections
+		// clear the right padding so a recycled cell does not keep it.
 		if (e.section.size()==1 && !rowsAreClickable){
 			cellView.row_view.setPadding(0, 0, 10, 0);
+		} else {
+			cellView.row_view.setPadding(cellView.row_view.getPaddingLeft(), cellView.row_view.getPaddingTop(), 0, cellView.row_view.getPaddingBottom());
 		}
     	cellView.populateColumns(e.section.currentColumn().columns, e.section.column, e.section.size(), rowsAreClickable);
 		cellView.header.setText(e.section.heading);
@@ -87,6 +89,8 @@ public class GamePlayerAdapter extends ArrayListAdapter<GamePlayerRow>
     	
     	if (e.player.size()==1 && !rowsAreClickable){
     		cellView.row_view.setPadding(0, 0, 10, 0);
+    	} else {
+    		cellView.row_view.setPadding(cellView.row_view.getPaddingLeft(), cellView.row_view.getPaddingTop(), 0, cellView.row_view.getPaddingBottom());
     	}
     	cellView.populateColumns(e.player.currentColumn().columns, e.player.size(), rowsAreClickable);
 		cellView.name.setText(e.player.name);
