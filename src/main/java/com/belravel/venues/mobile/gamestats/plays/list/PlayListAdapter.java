@@ -200,7 +200,7 @@ public class PlayListAdapter extends ArrayListAdapter<PlayRow> {
         }
 
         format.formatTextView(homeView,R.id.pbp_home_list_item_team_score, data.play.team_score);
-        format.formatTextView(homeView,R.id.pbp_away_list_item_opp_score, data.play.opp_score);
+        format.formatTextView(homeView,R.id.pbp_home_list_item_opp_score, data.play.opp_score);
         format.formatTextView(homeView,R.id.pbp_home_list_item_play_description,data.play.description);
 
         if (data.play.logo) {
