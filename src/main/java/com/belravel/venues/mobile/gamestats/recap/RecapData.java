@@ -74,7 +74,7 @@ public class RecapData extends GameStatsData
         thirdStarDescription = node.getTextForChild(NODE_START_3_D);
         
         galleryId = node.getChildWithName(NODE_GALLERY).getAttributeWithName(ATTR_ID);
-        galleryCount = node.getAttributeWithName(ATTR_COUNT);
+        galleryCount = node.getChildWithName(NODE_GALLERY).getAttributeWithName(ATTR_COUNT);
         
         Node vid = node.getChildWithName(NODE_VID);
         videoRecapAvailable = vid.getBooleanAttributeWithName(ATTR_AVAIL);
