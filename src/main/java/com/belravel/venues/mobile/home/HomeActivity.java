@@ -945,6 +945,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 				MediaActivity.playMediaItem(this, r.mediaItem, this.getResourceId(r.mediaItem.type));
 			break;
 		case TWEET:
+		case TWEET_THUMB:
 			TwitterActivity.openTweet(this, r.tweet);
 			break;
 		}

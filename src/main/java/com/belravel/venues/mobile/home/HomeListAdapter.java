@@ -334,6 +334,7 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow>{
 		boolean retVal = true;
 		switch (obj.type){
 			case TWEET:
+			case TWEET_THUMB:
 				retVal = true;
 				break;
 			case MEDIA:
