@@ -139,14 +139,18 @@ public class VenueHomeActivity extends LoadingActivity implements AdapterView.On
 	@Override
 	protected void populate()
 	{
-		// Passes the feature event as the tag. It comes back as the object in onImageRetreived,
-		// which checks is_feature.
-		ImageCache.retreiveImage(mainHandler, dataHome.feature.image_url, this, dataHome.feature);
-		
-		featureTitle.setText(dataHome.feature.title);
-		featureTime.setText(getFeatureTimeString(dataHome.feature.time_formatted));
-		
-		featureImage.setOnClickListener(this);
+		// Without events there is no feature, and the feature frame stays hidden.
+		if (dataHome.feature != null)
+		{
+			// Passes the feature event as the tag. It comes back as the object in onImageRetreived,
+			// which checks is_feature.
+			ImageCache.retreiveImage(mainHandler, dataHome.feature.image_url, this, dataHome.feature);
+			
+			featureTitle.setText(dataHome.feature.title);
+			featureTime.setText(getFeatureTimeString(dataHome.feature.time_formatted));
+			
+			featureImage.setOnClickListener(this);
+		}
 		
 		/* Load Rows */
 		

@@ -25,10 +25,13 @@ public class VenueHomeData extends ArrayList<VenueEvent>
 		/* Load feature */
 		
 		ArrayList<Node> events = node.getChildWithName("Events").getChildrenWithName("Event");
-		// The first Event becomes the feature, so an empty Events node makes get(0) throw. If
+		// The first Event becomes the feature. If there are no Events or
 		// parsing fails, feature stays null.
-		try { this.feature = new VenueEvent(events.get(0), true); }
-		catch (ParseException pe) { pe.printStackTrace(); }
+		if (!events.isEmpty())
+		{
+			try { this.feature = new VenueEvent(events.get(0), true); }
+			catch (ParseException pe) { pe.printStackTrace(); }
+		}
 		
 		/* Load list */
 		
