@@ -54,7 +54,7 @@ public class StatBox extends FrameLayout implements View.OnClickListener{
 
 	/**
 	 * Index into data.button_labels for the stat shown on the button. setData does not reset it,
-	 * so the cycling position carries over to new data.
+	 * so the cycling position carries over to new data while it is still in range.
 	 */
 	private int button_count = 0;
 	private String current_button_label;
@@ -146,6 +146,10 @@ public class StatBox extends FrameLayout implements View.OnClickListener{
 		// its value.
 		if (data.has_button)
 		{
+			if (button_count >= data.button_labels.size())
+			{
+				button_count = 0;
+			}
 			populateButtonStat(button_count);
 
 			// Registering again on each populate just replaces the listener, so repeated setData
