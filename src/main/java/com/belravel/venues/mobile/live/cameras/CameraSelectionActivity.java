@@ -36,6 +36,8 @@ import com.belravel.venues.mobile.video.VideoTestPlayerActivity;
 import com.belravel.venues.mobile.web.RtmpWebActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -331,10 +333,20 @@ public class CameraSelectionActivity extends LiveVideoActivity implements View.O
 			}
 			else {
 				Bitmap b = null;
+				InputStream in = null;
 				try {
-					b = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(Uri.parse(angle.thumbUrl)));
+					in = this.getContentResolver().openInputStream(Uri.parse(angle.thumbUrl));
+					b = BitmapFactory.decodeStream(in);
 				} catch (FileNotFoundException e) {
 					DLog.e("Unable to load canned photo from (" + angle.thumbUrl + ")", e);
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							DLog.e("Unable to close canned photo stream (" + angle.thumbUrl + ")", e);
+						}
+					}
 				}
 				
 				if (thumbMap != null) {
