@@ -44,7 +44,9 @@ public abstract class LiveVideoActivity extends LoadingActivity {
 		else gameId = "";
 		
 		// Data
-		if(i.hasExtra(EXTRA_DATA_REPLAYS)) {
+		if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_REPLAYS)) {
+			dataHighlights = (HighlightData) savedInstanceState.getSerializable(EXTRA_DATA_REPLAYS);
+		} else if(i.hasExtra(EXTRA_DATA_REPLAYS)) {
 			// Replays data handed over from the other segment lets loadRequired skip the request.
 			dataHighlights = (HighlightData) i.getSerializableExtra(EXTRA_DATA_REPLAYS);
 		}
