@@ -196,9 +196,11 @@ public class HighlightActivity extends LiveVideoActivity
 		centerTab = findViewById(R.id.highlight_activity_tab_center);
 		rightTab  = findViewById(R.id.highlight_activity_tab_right);
 
-		((TextView) leftTab.findViewById(R.id.page_seg5_text)).setText(config.getChildWithName("HighlightsTabs").getTextForChild("Left"));
-		((TextView) centerTab.findViewById(R.id.page_seg5_text)).setText(config.getChildWithName("HighlightsTabs").getTextForChild("Center"));
-		((TextView) rightTab.findViewById(R.id.page_seg5_text)).setText(config.getChildWithName("HighlightsTabs").getTextForChild("Right"));
+		if (has_tabs) {
+			((TextView) leftTab.findViewById(R.id.page_seg5_text)).setText(config.getChildWithName("HighlightsTabs").getTextForChild("Left"));
+			((TextView) centerTab.findViewById(R.id.page_seg5_text)).setText(config.getChildWithName("HighlightsTabs").getTextForChild("Center"));
+			((TextView) rightTab.findViewById(R.id.page_seg5_text)).setText(config.getChildWithName("HighlightsTabs").getTextForChild("Right"));
+		}
 		
 		
 		leftTab.setOnClickListener(this);
