@@ -105,7 +105,9 @@ public class LocatorActivity extends LoadingActivity implements AdapterView.OnIt
 		//get extras data that may have been passed in
 		Intent intent = super.getIntent();
 		// Read before super.onCreate so the venue is already set when the base class runs.
-		if(intent.hasExtra(EXTRA_DATA_VENUE)) {
+		if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_VENUE)) {
+			this.data = (Venue) savedInstanceState.getSerializable(EXTRA_DATA_VENUE);
+		} else if(intent.hasExtra(EXTRA_DATA_VENUE)) {
 			this.data = (Venue) intent.getSerializableExtra(EXTRA_DATA_VENUE);
 		}
 		super.onCreate(savedInstanceState);
@@ -113,6 +115,7 @@ public class LocatorActivity extends LoadingActivity implements AdapterView.OnIt
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (data!=null) {
 			outState.putSerializable(EXTRA_DATA_VENUE, this.data);
 		}
