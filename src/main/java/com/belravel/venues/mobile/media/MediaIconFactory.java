@@ -77,13 +77,14 @@ public class MediaIconFactory {
 	 */
 	public static int iconForType(final MediaItem.Type type, final IconType iconType) {
 
-		return iconType == IconType.HOME ? 						//	use home icons
+		final Integer icon = iconType == IconType.HOME ? 						//	use home icons
 				homeIcons.get(type) :
 					iconType == IconType.TAB ? 			//	use tab icons
 							mediaTabIcons.get(type) :
 								iconType == IconType.LIST ?		//	use list icons
 										mediaListIcons.get(type) :
-											0;									//	by default, return 0
+											Integer.valueOf(0);									//	by default, return 0
+		return icon == null ? 0 : icon;
 		
 	}
 
