@@ -71,7 +71,8 @@ public class AudioActivity extends YinzMenuActivity
 		Intent i= getIntent();
 		item = (SerializableMediaItem)i.getSerializableExtra(EXTRA_ITEM);
 		social = (SocialShareData)(i.getSerializableExtra(EXTRA_SOCIAL_DATA));
-		DLog.v("Social Node: FB: " + social.facebook + " T: " + social.twitter + " Text: " + social.text);
+		if(social != null)
+			DLog.v("Social Node: FB: " + social.facebook + " T: " + social.twitter + " Text: " + social.text);
 	
 		player = new MediaPlayer();
 		
@@ -91,10 +92,10 @@ public class AudioActivity extends YinzMenuActivity
 			
 		});
 		
-		// Preparation is asynchronous. Playback starts from onPrepared, not here.
-		initPlayer();	
 		super.onCreate(savedInstanceState);
 		showSpinner();
+		// Preparation is asynchronous. Playback starts from onPrepared, not here.
+		initPlayer();	
 	}
 	
 	/**
@@ -170,18 +171,22 @@ public class AudioActivity extends YinzMenuActivity
 				player.setDataSource(this, Uri.parse(item.url));
 			}
 			else{
+				player.reset();
 				player.setDataSource(item.url);
 			}
 			player.prepareAsync();
 		}
 		catch(java.lang.IllegalArgumentException e){
 			DLog.e("Error setting data source", e);
+			onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 		catch(java.lang.IllegalStateException e){
 			DLog.e("Error setting data source", e);
+			onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 		catch(IOException e){
 			DLog.e("Error setting data source", e);
+			onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 	
@@ -248,6 +253,11 @@ public class AudioActivity extends YinzMenuActivity
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		
+		// An unprepared player has no position or duration to read, so until then a drag moves
+		// only the thumb.
+		if(!prepared)
+			return;
+		
 		// A drag is only recorded in targetProgress, and the seek happens on release. Before
 		// seeking is allowed, the thumb snaps back to the real position.
 		if(fromUser){
@@ -287,6 +297,8 @@ public class AudioActivity extends YinzMenuActivity
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		userSeeking=false;
+		if(!prepared)
+			return;
 		// Example: targetProgress 5000 on a 240000 ms track seeks to 120000 ms.
 		double percent = (double)targetProgress/PROGRESS_MAX;
 		double milliseconds = player.getDuration() * percent;
@@ -321,7 +333,10 @@ public class AudioActivity extends YinzMenuActivity
 				} catch (InterruptedException e) {
 					break;
 				}
-				final double percent=(double)player.getCurrentPosition() / player.getDuration();
+				final MediaPlayer p = player;
+				if(p == null)
+					break;
+				final double percent=(double)p.getCurrentPosition() / p.getDuration();
 				final int progress = (int)(percent * PROGRESS_MAX);
 				 
 				runOnUiThread(new Runnable(){
