@@ -84,7 +84,7 @@ public class BlogActivity extends LandscapeEligibleLoadingActivity implements Im
             outState.putSerializable(SAVE_INSTANCE_BLOG_DATA, data);
         outState.putString(SAVE_INSTANCE_BLOG_ID, articleId);
         outState.putString(SAVE_INSTANCE_BLOG_TYPE, type.toString());
-    
+        super.onSaveInstanceState(outState);
     }
     
     @Override
