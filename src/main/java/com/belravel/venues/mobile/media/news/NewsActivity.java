@@ -99,6 +99,7 @@ public class NewsActivity extends LandscapeEligibleLoadingActivity implements Im
     		savedInstanceState.putSerializable(SAVE_INSTANCE_NEWS_DATA, data); 
     	}
     	savedInstanceState.putString(SAVE_INSTANCE_ARTICLE_ID, articleId);
+    	super.onSaveInstanceState(savedInstanceState);
     }
     
 
