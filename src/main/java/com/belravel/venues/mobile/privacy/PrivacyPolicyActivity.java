@@ -31,10 +31,14 @@ public class PrivacyPolicyActivity extends YinzMenuActivity {
 		{
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();  
             InputStream in = getResources().openRawResource(R.raw.privacy_policy);
-            byte buffer[] = new byte[4096];
-            int read = 0;
-            while((read = in.read(buffer)) != -1) {
-                bos.write(buffer, 0, read);
+            try {
+                byte buffer[] = new byte[4096];
+                int read = 0;
+                while((read = in.read(buffer)) != -1) {
+                    bos.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
             }
             
             return new String(bos.toByteArray());
