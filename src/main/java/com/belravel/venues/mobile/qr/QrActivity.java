@@ -55,7 +55,12 @@ public class QrActivity extends YinzMenuActivity implements QRProcessor.QRProces
                 Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
                         
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Popup.popup(this, "Unable to open QR Code",
+                            "No application was found that can open this QR Code:\n" + url);
+                }
             }
             
         }
