@@ -171,53 +171,7 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 			GeoFencedRadioButtonListener l = (GeoFencedRadioButtonListener) RadioActivity.listener_map.get(s.id);
 			if (l == null)
 			{
-				l = new GeoFencedRadioButtonListener(this, button, play, stop, buffer, s)
-				{
-					@Override
-					public void onAcceptiblePositionFix(Location acceptible_fix, BetterGeoLocationManager.GeoFixRequest request) {
-
-						DLog.v("Received acceptible fix accuracy of: " + acceptible_fix.getAccuracy());
-						DLog.v("Received acceptible fix of: Lat: " + acceptible_fix.getLatitude() + " Long: " + acceptible_fix.getLongitude());
-						
-						// store the latest successful request for use in calls to initiateRadioService
-						// of the page that the listener (kept in listener_map) is bound to now
-						RadioActivity page = (RadioActivity) this.button_parent;
-						page.latest_request = request;
-						BaseConfig.updateBestLocation(acceptible_fix.getLatitude(),acceptible_fix.getLongitude(),acceptible_fix.getAccuracy());
-						
-						page.refresh(false);
-					}
-
-					@Override
-					public void onUnauthorizedLocation(BetterGeoLocationManager.GeoFixRequest request) {
-
-						Popup.popup(
-								this.button_parent,
-								"Radio Unavailable",
-								message_unauthorized.equals("") ? "This radio stream is restricted to a " + getMiles(s.radius) + " mile radius around the arena.  Please try again when you are within the authorized broadcast region." : message_unauthorized
-						);
-						
-						RadioActivity.this.stopService(radio_intent);
-						// nothing played, so no onRadioStopped will free the buttons
-						((RadioActivity) this.button_parent).block_clicks = false;
-					}
-
-					@Override
-					public void onEnteringRadius() {
-					}
-
-					@Override
-					public void onLeavingRadius() {
-						
-						Popup.popup(
-								this.button_parent,
-								"Radio Unavailable",
-								message_leaving.equals("") ? "This radio stream is restricted to a " + getMiles(s.radius) + " mile radius around the arena.  We are unable to continue streaming the broadcast until you re-enter the authorized broadcast region." : message_leaving
-						);
-						
-						RadioActivity.this.stopService(radio_intent);
-					}
-				};
+				l = newFencedListener(this, button, play, stop, buffer, s);
 						
 				RadioActivity.listener_map.put(s.id, l);
 			}
@@ -251,6 +205,58 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 
 	private String getMiles(int rad_meters) {
 		return String.valueOf(Math.round(rad_meters / 1609.344f));
+	}
+
+	private static GeoFencedRadioButtonListener newFencedListener(RadioActivity parent, View button, ImageView play, ImageView stop, ImageView buffer, final Stream s) {
+		return new GeoFencedRadioButtonListener(parent, button, play, stop, buffer, s)
+		{
+			@Override
+			public void onAcceptiblePositionFix(Location acceptible_fix, BetterGeoLocationManager.GeoFixRequest request) {
+
+				DLog.v("Received acceptible fix accuracy of: " + acceptible_fix.getAccuracy());
+				DLog.v("Received acceptible fix of: Lat: " + acceptible_fix.getLatitude() + " Long: " + acceptible_fix.getLongitude());
+				
+				// store the latest successful request for use in calls to initiateRadioService
+				// of the page that the listener (kept in listener_map) is bound to now
+				RadioActivity page = (RadioActivity) this.button_parent;
+				page.latest_request = request;
+				BaseConfig.updateBestLocation(acceptible_fix.getLatitude(),acceptible_fix.getLongitude(),acceptible_fix.getAccuracy());
+				
+				page.refresh(false);
+			}
+
+			@Override
+			public void onUnauthorizedLocation(BetterGeoLocationManager.GeoFixRequest request) {
+
+				RadioActivity page = (RadioActivity) this.button_parent;
+				Popup.popup(
+						this.button_parent,
+						"Radio Unavailable",
+						page.message_unauthorized.equals("") ? "This radio stream is restricted to a " + page.getMiles(s.radius) + " mile radius around the arena.  Please try again when you are within the authorized broadcast region." : page.message_unauthorized
+				);
+				
+				page.stopService(radio_intent);
+				// nothing played, so no onRadioStopped will free the buttons
+				page.block_clicks = false;
+			}
+
+			@Override
+			public void onEnteringRadius() {
+			}
+
+			@Override
+			public void onLeavingRadius() {
+				
+				RadioActivity page = (RadioActivity) this.button_parent;
+				Popup.popup(
+						this.button_parent,
+						"Radio Unavailable",
+						page.message_leaving.equals("") ? "This radio stream is restricted to a " + page.getMiles(s.radius) + " mile radius around the arena.  We are unable to continue streaming the broadcast until you re-enter the authorized broadcast region." : page.message_leaving
+				);
+				
+				page.stopService(radio_intent);
+			}
+		};
 	}
 	
 
@@ -347,12 +353,17 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 						stream_is_pending = true;
 						GeoDispatcher.getInstance().requestFix(GeoDispatcher.UseType.RADIO, ((GeoFencedRadioButtonListener)listener), BetterGeoLocationManager.Provider.NETWORK);
 					}
+					else if(latest_request == null)
+					{
+						// the outstanding fix refreshes this page when it arrives
+						postShowGeoFixingSpinner();
+					}
 					else if(latest_request.reason == BetterGeoLocationManager.GeoFixRequest.AcceptanceReason.TIMEOUT)
 					{
 						DLog.v("Fix Timeout detected");
 						postHideGeoFixingSpinner();
 						((GeoFencedRadioButtonListener)listener).onUnauthorizedLocation(latest_request);
-						return;
+						stream_is_pending = false;
 					}
 					else if(market == BaseConfig.MarketMode.OUT_OF_MARKET )
 					{
