@@ -79,6 +79,9 @@ public class IssuePickActivity extends YinzMenuActivity implements AdapterView.O
 		// In ISSUE mode the pick is stored at once. With subissues disabled one tap closes the
 		// picker; otherwise the same list is refilled with that issue's subissues.
 		if (mode == Mode.ISSUE) {
+			if (!item.equals(NotificationActivity.ISSUE)) {
+				NotificationActivity.SUBISSUE = "";
+			}
 			NotificationActivity.ISSUE = item;
 			
 			if (subissues_disabled) {

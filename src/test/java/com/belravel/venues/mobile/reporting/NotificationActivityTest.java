@@ -138,6 +138,9 @@ public class NotificationActivityTest {
 		submit();
 		assertEquals("Enter your section", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals(null, shadowOf(report).getNextStartedActivity());
+		// Another issue picked without a sub-issue drops the earlier sub-issue.
+		pickIssue(1, -1);
+		assertEquals("NONE SELECTED", text((TextView) report.findViewById(R.id.notification_activity_label_issue)));
 	}
 
 	/** With text reporting on, the report goes to the configured number as keyword, issue, seat and comments. */
