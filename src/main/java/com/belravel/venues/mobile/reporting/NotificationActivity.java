@@ -217,7 +217,7 @@ public class NotificationActivity extends LandscapeEligibleActivity implements V
 			}
 			else {
 				String minorString = getResources().getString(R.string.analytics_event_minor_feedback_submit);
-				// The key is closed in sendAsync, on success or on error.
+				// The key is closed in sendAsync, on success or on error, or once the SMS app is opened.
 				analyticsKeyRequest = AnalyticsManager.startRequest(getAnalyticsMajorString(), getAnalyticsMinorString(), minorString, getAnalyticsTeamId()); 
 
 				if(TEXT_REPORTING){
@@ -250,6 +250,7 @@ public class NotificationActivity extends LandscapeEligibleActivity implements V
 					intent.putExtra("sms_body", TEXT_KEYWORD + " Issue: " +ISSUE + (subissues_disabled == true ? "" : ": " +  SUBISSUE) + "; " + section + ", " + row_seat + comments);
 					intent.setType("vnd.android-dir/mms-sms");
 					NavigationManager.replaceTopActivity(this, intent);
+					AnalyticsManager.endRequest(analyticsKeyRequest);
 				}
 				else{
 					// The POST runs off the UI thread; both outcomes return to it through
