@@ -33,8 +33,8 @@ public class NotificationIssues
 	// Members
 	// /////////////////////////////////////////////////////////////////////////
 
-	public static ArrayList<String> issues;
-	public static Map<String, ArrayList<String>> subissues;
+	public static volatile ArrayList<String> issues;
+	public static volatile Map<String, ArrayList<String>> subissues;
 	
 	
 	
@@ -86,8 +86,8 @@ public class NotificationIssues
 			node = NodeFactory.nodeFromRawXmlResource(context, R.raw.issues);
 	
 			// New collections on each load; earlier ones are replaced, not cleared.
-			issues = new ArrayList<String>();
-			subissues  = new HashMap<String, ArrayList<String>>();
+			ArrayList<String> issues = new ArrayList<String>();
+			Map<String, ArrayList<String>> subissues  = new HashMap<String, ArrayList<String>>();
 			
 	      	ArrayList<String> subs;
 			String name;
@@ -105,6 +105,9 @@ public class NotificationIssues
 				// twice in issues.
 				subissues.put(name, subs);
 			}			
+			
+			NotificationIssues.subissues = subissues;
+			NotificationIssues.issues = issues;
 			
 			// Called on the loading thread, not the main thread.
 			if(listener != null){
