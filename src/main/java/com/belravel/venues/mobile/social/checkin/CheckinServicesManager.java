@@ -372,6 +372,12 @@ public class CheckinServicesManager
 		// The map always holds one "service" key with a two-letter service code.
 		Map<String, String> map = new HashMap<String, String>();
 
+		if (selection == null)
+		{
+			map.put("service", "fs");
+			return map;
+		}
+
 		switch (selection)
 		{
 		case FB_PLACES:
