@@ -91,7 +91,7 @@ public class FoursquareSettings {
 		// Uses the venue id when present, otherwise the venue name. The note must already be
 		// URL-encoded.
 		String checkin_url = checkin_builder.append(
-				loc.id != null ? "venueId=" + loc.id : "venue=" + loc.name).append("&shout=").append(encoded_note)
+				loc.id != null ? "venueId=" + loc.id : "venue=" + URLEncoder.encode(loc.name, "UTF-8")).append("&shout=").append(encoded_note)
 				.append("&broadcast=public").append("&oauth_token=").append(auth_token).toString();
 
 		// Perform request
