@@ -125,13 +125,18 @@ public class StatisticsAdapter extends ArrayListAdapter<StatisticsRow>{
 		// determine how many of the team's stat boxes to show
 		int n = Math.min(names.length, row.team.boxstats.size());
 		// The layout has six stat slots. With 8 box stats, only the first 6 are shown. With 3,
-		// slots 3 to 5 are not written on this bind.
+		// slots 3 to 5 are cleared on this bind.
 		for(int i = 0; i < n; i++) 
 		{
 			NamedValue stat = row.team.boxstats.get(i);
 			
 			format.formatTextView(view, names[i], stat.name);
 			format.formatTextView(view, values[i], stat.value);
+		}
+		for(int i = n; i < names.length; i++) 
+		{
+			format.formatTextView(view, names[i], "");
+			format.formatTextView(view, values[i], "");
 		}
 		
 		return view;
