@@ -35,6 +35,7 @@ import com.belravel.venues.mobile.statistics.player.list.PlayerRow;
 import com.belravel.venues.mobile.twitter.post.TwitterPostActivity;
 import com.belravel.venues.mobile.util.config.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -108,8 +109,9 @@ public class PlayerActivity extends ListLoadingActivity<PlayerRow> implements St
     // Reads the canned player XML bundled as a raw resource named after the player id
     private Node loadRawResourceFromId(String id) {
         Node node;
-        InputStream inputStream;
+        InputStream inputStream = null;
         byte[] buffer = new byte[10000];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             // Android resource names are lowercase, so the id is lowercased to match, e.g. id
             // "AB12" opens raw/player_ab12.
@@ -119,13 +121,24 @@ public class PlayerActivity extends ListLoadingActivity<PlayerRow> implements St
 
             inputStream = getContentResolver().openInputStream(Uri.parse(url));
 
-            inputStream.read(buffer);
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                bytes.write(buffer, 0, count);
+            }
         } catch (IOException e) {
             // A missing or unreadable resource gives an empty Node rather than an exception.
             return new Node();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    DLog.v("Could not close player resource stream");
+                }
+            }
         }
 
-        node = NodeFactory.nodeFromBytes(buffer);
+        node = NodeFactory.nodeFromBytes(bytes.toByteArray());
 
         return node;
     }
