@@ -173,7 +173,7 @@ public class TwitterPostActivity extends YinzMenuActivity implements View.OnClic
 		}
 		else{
 			// lame hack
-			input.setSelection(1);
+			input.setSelection(Math.min(1, input.length()));
 			input.extendSelection(0);
 			input.setSelection(0);
 		}
@@ -189,14 +189,15 @@ public class TwitterPostActivity extends YinzMenuActivity implements View.OnClic
 	}
 	
 	private void requestSubmit(){
-		// While a send is in flight, repeated taps are ignored. submit sets the flag and
-		// onTweetSent clears it.
+		// While a send is in flight, repeated taps are ignored. The flag is set here before the
+		// send thread starts, and onTweetSent clears it.
 		if(!submitting){
 			if(checkAuthorization()){
 				String minor_resource = getResources().getString(R.string.analytics_event_minor_tweet_submit); 
 				// The event is logged before sending, so it counts attempts whether or not they
 				// succeed.
 				AnalyticsManager.registerEvent(share_major, share_minor, minor_resource, getAnalyticsTeamId());
+				submitting = true;
 				super.showSpinner();
 				// The network send runs on its own thread. onTweetSent hides the spinner shown
 				// above.
@@ -247,7 +248,6 @@ public class TwitterPostActivity extends YinzMenuActivity implements View.OnClic
 	 * Submits the tweet to the twitter servers
 	 */
 	private void submit(){
-		submitting = true;
 		String tweet_content = input.getText().toString();
 		// Text typed past the counter limit is dropped here.
 		if(tweet_content.length() > 140){

@@ -71,6 +71,7 @@ public class TwitterPostActivityTest {
 
 	@Test
 	public void countsTheCharactersLeftAndCutsAnOverLengthTweet() throws Exception {
+		assertEquals("140", text(open(new Intent()), R.id.twitter_post_chars_left));
 		assertEquals("135", text(open(new Intent().putExtra(TwitterPostActivity.EXTRA_PREFIX, "Hello")), R.id.twitter_post_chars_left));
 		TwitterPostActivity a = open(new Intent().putExtra(TwitterPostActivity.EXTRA_PREFIX, "Hello").putExtra(TwitterPostActivity.EXTRA_APPEND_HASHTAG, true));
 		assertEquals("Hello  #HoopsNight", text(a, R.id.twitter_post_input));
