@@ -36,6 +36,8 @@ import com.belravel.venues.mobile.web.RtmpWebActivity;
 import com.belravel.venues.mobile.web.WebActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class SubMenuActivity extends YinzMenuActivity implements
@@ -149,11 +151,18 @@ public class SubMenuActivity extends YinzMenuActivity implements
 				// thumbnail.
 				if (row.entry.icon_uri.length() > 0) {
 					try {
-						v.setImageBitmap(BitmapFactory
-								.decodeStream(context
-										.getContentResolver()
-										.openInputStream(
-												Uri.parse(row.entry.icon_uri))));
+						InputStream is = context
+								.getContentResolver()
+								.openInputStream(
+										Uri.parse(row.entry.icon_uri));
+						try {
+							v.setImageBitmap(BitmapFactory.decodeStream(is));
+						} finally {
+							try {
+								is.close();
+							} catch (IOException e) {
+							}
+						}
 						v.setVisibility(View.VISIBLE);
 					} catch (FileNotFoundException e) {
 						v.setVisibility(View.GONE);
