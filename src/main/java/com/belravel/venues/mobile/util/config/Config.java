@@ -832,6 +832,7 @@ public class Config extends BaseConfig {
         {
             models.add(arr.getString(i));
         }
+        arr.recycle();
         if (models.contains(android.os.Build.MODEL)) {
             return true;
         } else {
