@@ -2,6 +2,7 @@ package com.belravel.venues.mobile.web;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -32,7 +33,7 @@ public class RtmpWebActivity extends YinzActivity{
 	public static final String EXTRA_ANALYTICS_MINOR_RES = "Web activity extra analytics minor res";
 
     /**
-     * The stream url is appended directly after src=, followed by the player query parameters.
+     * The encoded stream url is appended directly after src=, followed by the player query parameters.
      */
     public static final String BASE_URL = "file:///android_asset/media/strobe_media_playback.swf?src=";
 
@@ -114,10 +115,10 @@ public class RtmpWebActivity extends YinzActivity{
 
         showSpinner();
 
-        // For an 800x480 display this yields BASE_URL + url +
+        // For an 800x480 display this yields BASE_URL + encoded url +
         // "&height=480&width=800&autoPlay=true". After a failed display query both values are
         // empty, and a missing url extra becomes "src=null".
-        String loadURL = BASE_URL + url + "&height=" + h + "&width=" + w + "&autoPlay=true";
+        String loadURL = BASE_URL + Uri.encode(url) + "&height=" + h + "&width=" + w + "&autoPlay=true";
 
         webView.loadUrl(loadURL);
         // A color of 0 is fully transparent, so the layout shows through behind the player.

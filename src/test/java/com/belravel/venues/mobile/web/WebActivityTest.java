@@ -45,7 +45,7 @@ public class WebActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtmpWebActivity.class).putExtra(RtmpWebActivity.EXTRA_URL, "rtmp://host/live");
 		RtmpWebActivity page = Robolectric.buildActivity(RtmpWebActivity.class, intent).setup().get();
 		Display display = page.getWindowManager().getDefaultDisplay();
-		assertEquals("file:///android_asset/media/strobe_media_playback.swf?src=rtmp://host/live&height=" + display.getHeight() + "&width=" + display.getWidth() + "&autoPlay=true",
+		assertEquals("file:///android_asset/media/strobe_media_playback.swf?src=rtmp%3A%2F%2Fhost%2Flive&height=" + display.getHeight() + "&width=" + display.getWidth() + "&autoPlay=true",
 				shadowOf((WebView) page.findViewById(R.id.rtmp_activity_web)).getLastLoadedUrl());
 	}
 }
