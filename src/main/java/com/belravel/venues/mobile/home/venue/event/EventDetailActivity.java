@@ -85,6 +85,7 @@ public class EventDetailActivity  extends LandscapeEligibleLoadingActivity
 			outState.putSerializable(SAVE_INSTANCE_EVENT_DATA, data);
 		}
 		outState.putString(SAVE_INSTANCE_EVENT_ID, eventId);
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
