@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48 partner ordering: the side menu's Order Food entry opens the partner's screen, with the options that Config read from raw bypass_config. */
+/** Partner ordering: the side menu's Order Food entry opens the partner's screen, with the options that Config read from raw bypass_config. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

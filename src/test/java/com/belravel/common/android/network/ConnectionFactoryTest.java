@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J01: the app's Application loads the shipped config at start, and the requests made then carry
+ * The app's Application loads the shipped config at start, and the requests made then carry
  * the default parameters that the config set.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J07: the calendar from the side menu opens on the month of the next event, marks the days of
+ * The calendar from the side menu opens on the month of the next event, marks the days of
  * the feed's events and games, opens what a day's buttons name, and its arrows move between
  * months that hold events.
  */

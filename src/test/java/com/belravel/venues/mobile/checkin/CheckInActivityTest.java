@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31 to J33: a game check-in from the home screen's prompt, and the history of game check-ins. */
+/** A game check-in from the home screen's prompt, and the history of game check-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
 

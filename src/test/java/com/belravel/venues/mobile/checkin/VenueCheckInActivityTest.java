@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J30, J32: a venue check-in from the side menu, through the note screen, with Foursquare signed in. */
+/** A venue check-in from the side menu, through the note screen, with Foursquare signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueCheckInActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J40: feedback from the Fan Zone's Feedback row, refused without an e-mail, then posted. */
+/** Feedback from the Fan Zone's Feedback row, refused without an e-mail, then posted. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

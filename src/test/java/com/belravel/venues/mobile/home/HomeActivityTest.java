@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J04, the team home screen, opened from the side menu's HOME entry against the feeds of
+ * The team home screen, opened from the side menu's HOME entry against the feeds of
  * feeds/home (home.xml a preview, current.xml a game in progress), then the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45 and the keepsake screen: a submenu's Keepsake row lists the feed's keepsakes, the one picked is submitted. */
+/** The keepsake screen: a submenu's Keepsake row lists the feed's keepsakes, the one picked is submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepsakeActivityTest {
 

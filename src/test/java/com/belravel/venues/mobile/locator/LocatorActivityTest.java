@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J28: the venue locator from the side menu, on the venue feed that venue_base_url names. */
+/** The venue locator from the side menu, on the venue feed that venue_base_url names. */
 @RunWith(RobolectricTestRunner.class)
 public class LocatorActivityTest {
 

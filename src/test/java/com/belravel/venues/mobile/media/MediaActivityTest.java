@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J20: the media browser from the side menu, its tabs and sections, and each item opening its screen. */
+/** The media browser from the side menu, its tabs and sections, and each item opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J24: the share button of each screen that has one offers e-mail, text message, Facebook and
+ * The share button of each screen that has one offers e-mail, text message, Facebook and
  * Twitter, each sending the item's share texts.
  */
 @RunWith(RobolectricTestRunner.class)

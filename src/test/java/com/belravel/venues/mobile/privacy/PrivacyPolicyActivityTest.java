@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: the Fan Zone's Privacy Policy row shows the raw privacy_policy text. */
+/** The Fan Zone's Privacy Policy row shows the raw privacy_policy text. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
 

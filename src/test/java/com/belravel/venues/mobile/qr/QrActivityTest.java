@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J44: the Fan Zone's QR row starts the scanner; the scanned address opens; without a scanner, the market. */
+/** The Fan Zone's QR row starts the scanner; the scanned address opens; without a scanner, the market. */
 @RunWith(RobolectricTestRunner.class)
 public class QrActivityTest {
 

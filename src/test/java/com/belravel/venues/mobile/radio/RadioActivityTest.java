@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J27: the radio streams as buttons, each playing its URL in RadioService; fenced streams wait for a fix in the market. */
+/** The radio streams as buttons, each playing its URL in RadioService; fenced streams wait for a fix in the market. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J41 and J42: a problem report from the side menu, its issue and sub-issue picked, sent to the venue server or as a text. */
+/** A problem report from the side menu, its issue and sub-issue picked, sent to the venue server or as a text. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the side menu's STANDINGS (or LEAGUE) entry opens the standings by division, then by conference. */
+/** The side menu's STANDINGS (or LEAGUE) entry opens the standings by division, then by conference. */
 @RunWith(RobolectricTestRunner.class)
 public class StandingsActivityTest {
 

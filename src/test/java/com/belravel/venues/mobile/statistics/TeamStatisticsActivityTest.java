@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the side menu's TEAM entry opens the team statistics of the roster feed. */
+/** The side menu's TEAM entry opens the team statistics of the roster feed. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamStatisticsActivityTest {
 

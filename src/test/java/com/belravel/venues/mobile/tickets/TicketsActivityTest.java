@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48 tickets: the side menu's Tickets entry shows a button a ticket link of the feed, each opening its page. */
+/** Tickets: the side menu's Tickets entry shows a button a ticket link of the feed, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J03: the side menu's Fan Zone lists the sections and items of raw fanzone; an item opens its screen. */
+/** The side menu's Fan Zone lists the sections and items of raw fanzone; an item opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SubMenuActivityTest {
 

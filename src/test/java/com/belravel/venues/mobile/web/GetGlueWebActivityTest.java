@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48 GetGlue: a submenu's GetGlue row loads its page; the sign-in's return to the callback hands its code back. */
+/** GetGlue: a submenu's GetGlue row loads its page; the sign-in's return to the callback hands its code back. */
 @RunWith(RobolectricTestRunner.class)
 public class GetGlueWebActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37 and J38: the in-app web page and the RTMP player page. */
+/** The in-app web page and the RTMP player page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -35,9 +35,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J46, the home-screen score widget, placed as a launcher places it (an id bound to the provider,
+ * The home-screen score widget, placed as a launcher places it (an id bound to the provider,
  * then the system's enabled and update broadcasts) against feeds/widget (widget.xml a game in
- * progress; final.xml, preview.xml and offseason.xml swapped in for the other states), and J47,
+ * progress; final.xml, preview.xml and offseason.xml swapped in for the other states), and
  * the auto-update service it starts, run from the intent it sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J09: the box score of a game (NBA), its buttons and its title-bar segments. */
+/** The box score of a game (NBA), its buttons and its title-bar segments. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxScoreActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J10: the game flow graph of a game, its cursor on the latest play and moved by a drag. */
+/** The game flow graph of a game, its cursor on the latest play and moved by a drag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameFlowActivityTest {

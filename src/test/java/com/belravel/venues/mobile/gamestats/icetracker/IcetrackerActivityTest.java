@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J14 on feeds/gamestats in the NHL group: the ice tracker as the NHL box score's right segment
+ * On feeds/gamestats in the NHL group: the ice tracker as the NHL box score's right segment
  * opens it, its filters, and the left segment that its feed's article type picks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the players' stats of a game, reached by the box score's Players segment (NBA). */
+/** The players' stats of a game, reached by the box score's Players segment (NBA). */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayerActivityTest {
 

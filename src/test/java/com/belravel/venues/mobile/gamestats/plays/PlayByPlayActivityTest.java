@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the plays of a game by period, all or scoring only, opened by the box score's Play-By-Play button. */
+/** The plays of a game by period, all or scoring only, opened by the box score's Play-By-Play button. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayByPlayActivityTest {
 

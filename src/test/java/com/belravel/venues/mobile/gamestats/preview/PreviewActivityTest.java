@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J15 on feeds/gamestats in the NHL group: the preview of a game to come, as the schedule opens
+ * On feeds/gamestats in the NHL group: the preview of a game to come, as the schedule opens
  * it, with its image, share button and segments; then the same feed not yet available.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J16 on feeds/gamestats in the NHL group: the recap, opened by the ice tracker's left segment
+ * On feeds/gamestats in the NHL group: the recap, opened by the ice tracker's left segment
  * once its feed names a recap, with its stars, image, share button and segments.
  */
 @RunWith(RobolectricTestRunner.class)

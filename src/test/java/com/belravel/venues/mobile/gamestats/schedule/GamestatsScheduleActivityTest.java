@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J08: the GameTracker schedule from the side menu, its rows opening the box score of their game. */
+/** The GameTracker schedule from the side menu, its rows opening the box score of their game. */
 @RunWith(RobolectricTestRunner.class)
 public class GamestatsScheduleActivityTest {
 

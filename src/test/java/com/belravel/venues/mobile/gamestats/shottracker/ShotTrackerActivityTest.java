@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J13 on feeds/gamestats (NBA, the shipped default group): the shot tracker as the box score's
+ * On feeds/gamestats (NBA, the shipped default group): the shot tracker as the box score's
  * right segment opens it, and the zone tallies of its heat chart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J05: the launcher lists the upcoming events under the feature event; a row opens its detail. */
+/** The launcher lists the upcoming events under the feature event; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueHomeActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: the camera angles of the feed, live from the side menu or for one replay, each opening its player. */
+/** The camera angles of the feed, live from the side menu or for one replay, each opening its player. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSelectionActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the highlights by section and tab, a replay opening its angles (J25), the game id and data carried along. */
+/** The highlights by section and tab, a replay opening its angles, the game id and data carried along. */
 @RunWith(RobolectricTestRunner.class)
 public class HighlightActivityTest {
 

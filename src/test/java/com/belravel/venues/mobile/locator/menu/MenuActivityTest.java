@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: an amenity's menu, from the locator's search list; its map button shows the amenity on the locator's map. */
+/** An amenity's menu, from the locator's search list; its map button shows the amenity on the locator's map. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J23: an audio item of the media browser plays its URL on the media player, the elapsed time running. */
+/** An audio item of the media browser plays its URL on the media player, the elapsed time running. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: a story from the media browser, at the stored text size, with a share button and no refresh. */
+/** A story from the media browser, at the stored text size, with a share button and no refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: a news article as the media browser opens it, at the text size the settings stored. */
+/** A news article as the media browser opens it, at the text size the settings stored. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: the application settings from the Fan Zone's Settings row, each value chosen in the list picker. */
+/** The application settings from the Fan Zone's Settings row, each value chosen in the list picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationSettingsActivityTest {
 

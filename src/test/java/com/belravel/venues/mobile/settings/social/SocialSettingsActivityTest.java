@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J34: check-in service accounts, reached from the venue check-in's "Not authorized" popup. */
+/** Check-in service accounts, reached from the venue check-in's "Not authorized" popup. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSettingsActivityTest {
 

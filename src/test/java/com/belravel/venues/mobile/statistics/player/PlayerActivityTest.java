@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the player a roster row opens: card, recent games, seasons, notes; a game opens its box score. */
+/** The player a roster row opens: card, recent games, seasons, notes; a game opens its box score. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J35: the composer as the home screen's tweet button opens it (with the hashtag), signed in, sending
+ * The composer as the home screen's tweet button opens it (with the hashtag), signed in, sending
  * through twitter4j to the Twitter stand-in on the port that twitter_base_url names; then its count
  * and length rules.
  */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J36: a tweet opened from the team's tweets (feeds/twitter), with its thumbnail; reply and retweet open the
+ * A tweet opened from the team's tweets (feeds/twitter), with its thumbnail; reply and retweet open the
  * composer prefilled.
  */
 @RunWith(RobolectricTestRunner.class)

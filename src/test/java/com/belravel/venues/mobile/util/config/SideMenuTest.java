@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J02: the launcher's menu button shows the side menu of raw navigation_menu; an entry opens the
+ * The launcher's menu button shows the side menu of raw navigation_menu; an entry opens the
  * screen that Config's resolver names for its type, with the extras that screen reads.
  */
 @RunWith(RobolectricTestRunner.class)

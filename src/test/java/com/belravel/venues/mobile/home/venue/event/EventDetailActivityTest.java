@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J06: an event's detail, opened with the id its callers send; the tickets button opens the ticket page. */
+/** An event's detail, opened with the id its callers send; the tickets button opens the ticket page. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailActivityTest {
 
