@@ -23,13 +23,13 @@ public class PlayerAdapter extends ArrayListAdapter<PlayerRow>
 	private Resources resources;
 	
 	public PlayerAdapter(Context context, StatGroupHeaderCell.StatsGroupHeaderCellListener listener,
-			boolean gamespAreClickable, boolean seasonsAreClickable)
+			boolean gamesAreClickable, boolean seasonsAreClickable)
 	{
 		super(context);
 		resources = context.getResources();
 		this.listener = listener;
 		this.seasonsAreClickable = seasonsAreClickable;
-		this.gamesAreClickable = gamespAreClickable;
+		this.gamesAreClickable = gamesAreClickable;
 	}
 
 	@Override
