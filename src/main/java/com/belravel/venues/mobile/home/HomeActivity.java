@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.facebook.android.R;
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.loading.LoadingActivity;
-import com.belravel.common.android.radio.Stream;
 import com.belravel.common.android.ui.fonts.FontButton;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
@@ -529,7 +528,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 					public void populateCallback()
 					{
 						if(radioData != null && radioData.size() > 0)
-							setRadioStream((Stream) radioData.get(0));
+							setRadioStream(radioData.get(0));
 					}
 
 					@Override

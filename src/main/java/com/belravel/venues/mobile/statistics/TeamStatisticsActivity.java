@@ -3,7 +3,6 @@ package com.belravel.venues.mobile.statistics;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.facebook.android.R;
@@ -66,9 +65,9 @@ public class TeamStatisticsActivity extends LoadingActivity implements AdapterVi
 		titlebar.setCenterView(titlebar_segmented);
 		
 		// Both buttons must be assigned before setSegButtons, which uses them.
-		titlebarButtonLeft = ((Button)titlebar_segmented.findViewById(R.id.team_titlebar_segmented_left));
+		titlebarButtonLeft = titlebar_segmented.findViewById(R.id.team_titlebar_segmented_left);
 		titlebarButtonLeft.setOnClickListener(this);
-		titlebarButtonRight = ((Button)titlebar_segmented.findViewById(R.id.team_titlebar_segmented_right));
+		titlebarButtonRight = titlebar_segmented.findViewById(R.id.team_titlebar_segmented_right);
 		titlebarButtonRight.setOnClickListener(this);
 		
 		// This screen is the left segment, so left starts selected.

@@ -123,7 +123,7 @@ public class Event
 				valueToReturn = 0;
 			else
 			{
-				EventDate other_date = (EventDate) other;
+				EventDate other_date = other;
 
 				if(year < other_date.year)
 					valueToReturn = -1;

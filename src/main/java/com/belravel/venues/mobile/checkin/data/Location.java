@@ -103,7 +103,7 @@ public class Location implements Serializable {
                     // res[0] is the distance in meters. l must be non-null whenever coordinates
                     // are present, and lat/lng must parse as doubles or this throws.
                     android.location.Location.distanceBetween(l.getLatitude(), l.getLongitude(), Double.parseDouble(lat), Double.parseDouble(lng), res);
-                    converted_distance = convertAndFormatDistance(new Float(res[0]));
+                    converted_distance = convertAndFormatDistance(res[0]);
                     this.distance = converted_distance + ((res[0] * 3.281) < 528 ? " ft" : " mi");
                 }
                 else {
@@ -132,7 +132,7 @@ public class Location implements Serializable {
                 if (!this.lat.isEmpty() && !this.lng.isEmpty()) {
                     float results[] = new float[3];
                     android.location.Location.distanceBetween(l.getLatitude(), l.getLongitude(), Double.parseDouble(lat), Double.parseDouble(lng), results);
-                    converted_distance = convertAndFormatDistance(new Float(results[0]));
+                    converted_distance = convertAndFormatDistance(results[0]);
                     this.distance = converted_distance + ((results[0] * 3.281) < 528 ? " ft" : " mi");
                 }
                 else {

@@ -219,7 +219,7 @@ public class GameFlowActivity extends LandscapeEligibleLoadingActivity {
 			// Dragging brings back a cursor hidden by a tap on its bubble.
 			if (cursorView.getVisibility() == View.INVISIBLE) cursorView.setVisibility(View.VISIBLE);
 			// Converts touch x to a fraction of the plottable width, e.g. 300 of 600 px gives 0.5.
-			Point p = findClosestPoint(e2.getX() / (float)flowView.getPlottableWidth());
+			Point p = findClosestPoint(e2.getX() / flowView.getPlottableWidth());
 			if(dataFlow != null) {
 				// Choosing the latest point stores null so the cursor keeps following the latest
 				// point after a configuration change.
@@ -239,7 +239,7 @@ public class GameFlowActivity extends LandscapeEligibleLoadingActivity {
 			if(cursorView.withinPlayBubbleRegion(e.getX(), e.getY())) {
 				cursorView.setVisibility(View.INVISIBLE);
 			} else {
-				Point p = findClosestPoint(e.getX() / (float)flowView.getPlottableWidth());
+				Point p = findClosestPoint(e.getX() / flowView.getPlottableWidth());
 				if(dataFlow != null) {
 					if(dataFlow.isLatestPoint(p)) {
 						currentPoint = null;

@@ -2,7 +2,6 @@ package com.belravel.venues.mobile.gamestats.icetracker;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.android.R;
@@ -100,23 +99,23 @@ public class IcetrackerActivity extends GameStatsActivity {
 			// buttonAway binds to the home id and buttonHome to the away id. The portrait branch
 			// and the legend use the same pairing, and buttonAway is tied to Team.OTHER
 			// throughout.
-			this.buttonAway = (Button)findViewById(R.id.icetracker_button_home);
+			this.buttonAway = findViewById(R.id.icetracker_button_home);
 			this.buttonAway.setOnClickListener(this);
-			this.buttonHome = (Button)findViewById(R.id.icetracker_button_away);
+			this.buttonHome = findViewById(R.id.icetracker_button_away);
 			this.buttonHome.setOnClickListener(this);
-			this.buttonShots = (Button)findViewById(R.id.icetracker_button_shots);
+			this.buttonShots = findViewById(R.id.icetracker_button_shots);
 			this.buttonShots.setOnClickListener(this);
-			this.buttonHits = (Button)findViewById(R.id.icetracker_button_hits);
+			this.buttonHits = findViewById(R.id.icetracker_button_hits);
 			this.buttonHits.setOnClickListener(this);
-			this.buttonPenalties = (Button)findViewById(R.id.icetracker_button_penalties);
+			this.buttonPenalties = findViewById(R.id.icetracker_button_penalties);
 			this.buttonPenalties.setOnClickListener(this);
-			this.buttonFirst = (Button)findViewById(R.id.icetracker_button_first);
+			this.buttonFirst = findViewById(R.id.icetracker_button_first);
 			this.buttonFirst.setOnClickListener(this);
-			this.buttonSecond = (Button)findViewById(R.id.icetracker_button_second);
+			this.buttonSecond = findViewById(R.id.icetracker_button_second);
 			this.buttonSecond.setOnClickListener(this);
-			this.buttonThird = (Button)findViewById(R.id.icetracker_button_third);
+			this.buttonThird = findViewById(R.id.icetracker_button_third);
 			this.buttonThird.setOnClickListener(this);
-			this.buttonOT = (Button)findViewById(R.id.icetracker_button_ot);
+			this.buttonOT = findViewById(R.id.icetracker_button_ot);
 			this.buttonOT.setOnClickListener(this);
 		}
 		else {
@@ -339,7 +338,7 @@ public class IcetrackerActivity extends GameStatsActivity {
 		// Reflect OT based on whether the data contains it or not
 		if (this.dataIce.hasOT) {
 			if (super.isLandscapeOrientation()) {
-				((FontButton)this.buttonOT).setEnabled(true);
+				this.buttonOT.setEnabled(true);
 			} else {
 				this.buttonOT.setEnabled(true);
 				this.buttonOTText.setEnabled(true);
@@ -347,7 +346,7 @@ public class IcetrackerActivity extends GameStatsActivity {
 			this.buttonOT.setSelected(this.selectedPeriods.contains(IceTrackerEvent.Period.OT));
 		} else {
 			if (super.isLandscapeOrientation()) {
-				((FontButton)this.buttonOT).setEnabled(false);
+				this.buttonOT.setEnabled(false);
 			} else {
 				this.buttonOT.setEnabled(false);
 				this.buttonOTText.setEnabled(false);

@@ -146,8 +146,8 @@ public class AudioActivity extends YinzMenuActivity
 	protected void populateViews(){
 		setContentView(R.layout.audio_activity);
 		
-		timeElapsed = (TextView)this.format.formatTextView(this, R.id.audio_time_elapsed, "00:00");
-		timeRemaining = (TextView)this.format.formatTextView(this, R.id.audio_time_remaining, "-00:00");
+		timeElapsed = this.format.formatTextView(this, R.id.audio_time_elapsed, "00:00");
+		timeRemaining = this.format.formatTextView(this, R.id.audio_time_remaining, "-00:00");
 		
 		scrubber=(SeekBar)findViewById(R.id.audio_scrubber);
 		scrubber.setOnSeekBarChangeListener(this);

@@ -143,7 +143,7 @@ public class StandingAdapter extends ArrayListAdapter<StandingRow>   {
 			arg0 = new ImageView(context);
 		}
 		
-		((ImageView)arg0).setBackgroundResource(R.drawable.list_divider);
+		arg0.setBackgroundResource(R.drawable.list_divider);
 		
 		return arg0;
 	}
