@@ -120,13 +120,11 @@ public class FeedbackActivity extends LandscapeEligibleActivity implements View.
 
 				// The network post runs on a separate thread. Its results reach the screen through
 				// runOnUiThread.
-				Thread thr = new Thread() {
+				new Thread() {
 					public void run() { 
 						submitSync();
 					}
-				};
-
-				thr.start();
+				}.start();
 			}
 		}
 	}

@@ -1089,9 +1089,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 	        {
 	            out.write(buf, 0, bytesRead);
 	        }
-	        String terms = new String(out.toByteArray());
-	        
-	        return terms;
+	        return new String(out.toByteArray());
 		}
 		catch (IOException e)
 		{

@@ -299,7 +299,6 @@ public class NotificationActivity extends LandscapeEligibleActivity implements V
 		}
 		else {
 			AnalyticsManager.errorRequest(analyticsKeyRequest, c.code);
-			int code = c.code;
 			runOnUiThread(new Runnable() {
 				public void run() {
 					onSendFailure();

@@ -399,8 +399,7 @@ public class HighlightActivity extends LiveVideoActivity
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View selectedView, int initialPos, long arg3) {
-		int pos = initialPos;
-		HighlightRow row = listAdapter.itemAtIndex(pos);
+		HighlightRow row = listAdapter.itemAtIndex(initialPos);
 		// Heading and empty-list rows fall to default and do nothing when tapped.
 		switch(row.type) {
 			case HIGHLIGHT:	

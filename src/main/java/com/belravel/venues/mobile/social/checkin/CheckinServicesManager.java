@@ -359,9 +359,7 @@ public class CheckinServicesManager
 		DLog.v("JSON object for places: " + jsonString);
 
 		// Create new object and return data array
-		JSONArray places = new JSONObject(jsonString).getJSONArray("data");
-
-		return places;
+		return new JSONObject(jsonString).getJSONArray("data");
 	}
 
 	/**

@@ -78,8 +78,7 @@ public class FoursquareSettings {
 	public JSONArray requestVenuesSync(Location user_loc) throws IOException, JSONException
 	{
 		// Try to retrieve nearby venues using this token
-		JSONArray venues = retrieveVenues(user_loc);
-		return venues;
+		return retrieveVenues(user_loc);
 	}
 	
 	/** Checks in to given venue. Throws exception if fail */

@@ -108,7 +108,6 @@ public class PlayerActivity extends ListLoadingActivity<PlayerRow> implements St
 
     // Reads the canned player XML bundled as a raw resource named after the player id
     private Node loadRawResourceFromId(String id) {
-        Node node;
         InputStream inputStream = null;
         byte[] buffer = new byte[10000];
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -138,9 +137,7 @@ public class PlayerActivity extends ListLoadingActivity<PlayerRow> implements St
             }
         }
 
-        node = NodeFactory.nodeFromBytes(bytes.toByteArray());
-
-        return node;
+        return NodeFactory.nodeFromBytes(bytes.toByteArray());
     }
 
     @Override

@@ -52,8 +52,7 @@ public class BoxScoreData extends GameStatsData {
             box_state = BoxState.CURRENT;
 		
 		//preview data
-		Node prev_node = node.getChildWithName(NODE_PREVIEW);
-		preview = new Preview(prev_node);
+		preview = new Preview(node.getChildWithName(NODE_PREVIEW));
 		
 		//score data
 		Node score_node = node.getChildWithName(NODE_SCORE);

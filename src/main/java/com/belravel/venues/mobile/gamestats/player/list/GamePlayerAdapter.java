@@ -37,7 +37,7 @@ public class GamePlayerAdapter extends ArrayListAdapter<GamePlayerRow>
 	{
 		// The two row kinds use different cell classes. The casts below rely on views being
 		// recycled only within the same getItemViewType.
-		return (convertView = (e.type == GamePlayerRow.Type.HEADER ? getHeaderView(convertView, e) : getPlayerView(convertView, e)));
+		return e.type == GamePlayerRow.Type.HEADER ? getHeaderView(convertView, e) : getPlayerView(convertView, e);
 	}
 	
 	/**
@@ -57,8 +57,7 @@ public class GamePlayerAdapter extends ArrayListAdapter<GamePlayerRow>
 		// For example, root "hdr_" and id 2 give "hdr_2".
 		parameterName += BaseConfig.getCurrentResourceId();
     	
-		int resourceCode = ResourceCache.retrieveDrawableResourceId(context, parameterName );
-		cellView.setBackgroundResource(resourceCode);
+		cellView.setBackgroundResource(ResourceCache.retrieveDrawableResourceId(context, parameterName));
 		// Only a single-column, non-clickable section sets 10 px right padding. Other sections
 		// clear the right padding so a recycled cell does not keep it.
 		if (e.section.size()==1 && !rowsAreClickable){
