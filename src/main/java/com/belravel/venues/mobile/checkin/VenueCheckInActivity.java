@@ -235,7 +235,7 @@ public class VenueCheckInActivity extends YinzMenuActivity implements CheckinRow
 	
 	private void loadPastCheckins()
 	{
-		SharedPreferences prefs = super.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = super.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
 		
 		checkin_id_string = prefs.getString(PREF_CHECKIN_IDS, "");
 		
@@ -252,7 +252,7 @@ public class VenueCheckInActivity extends YinzMenuActivity implements CheckinRow
 	
 	private void addCheckin(String node_string)
 	{
-		SharedPreferences pref = super.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences pref = super.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		
 		// The new node goes right after the opening tag, so the newest check-in is listed first.

@@ -38,7 +38,7 @@ public class BoxScoreActivity extends GameStatsActivity implements AdapterView.O
     {
         // Uses the first canned resource registered for this game id, so the id must have an entry
         // holding at least one element.
-        return canned_resources.get(gameId).get(0);
+        return canned_resources.get(gameId).get(INDEX_BOX);
     }
 
     protected void loadWithNode(Node node)

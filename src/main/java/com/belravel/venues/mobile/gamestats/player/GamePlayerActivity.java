@@ -84,7 +84,7 @@ public class GamePlayerActivity extends GameStatsActivity implements OnClickList
 	@Override
 	protected int getCannedLoadingId()
 	{
-		return canned_resources.get(gameId).get(2);
+		return canned_resources.get(gameId).get(INDEX_PLAYERS);
 	}
 	
 	@Override

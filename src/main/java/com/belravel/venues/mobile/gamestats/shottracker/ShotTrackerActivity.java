@@ -395,10 +395,9 @@ public class ShotTrackerActivity extends GameStatsActivity implements OnClickLis
         float made = 0;
         float attempt = 0;
         for (Quarter q : selectedQuarters) {
-            // Index 0 of a quarter's entry holds makes and index 1 holds attempts; both are summed
-            // over the selected quarters only.
-            made += breakdown.getQuarter(q)[0];
-            attempt += breakdown.getQuarter(q)[1];
+            // Makes and attempts are summed over the selected quarters only.
+            made += breakdown.getQuarter(q)[ShotBreakdown.INDEX_MADE];
+            attempt += breakdown.getQuarter(q)[ShotBreakdown.INDEX_ATTEMPTED];
         }
 
         // With no attempts, or no quarters selected, the region shows "0/0", "0%" and a fully

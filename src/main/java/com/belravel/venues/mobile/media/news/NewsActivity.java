@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.facebook.android.DialogError;
@@ -41,8 +42,8 @@ public class NewsActivity extends LandscapeEligibleLoadingActivity implements Im
 	public final static String CONFIG_CHANGE_NEWS_IMAGE = "News Activity news image bitmap";
 	
 	/**
-	 * Used as a size in sp by populate, and the headline uses two more. For example, 14 gives 14
-	 * sp text and a 16 sp headline.
+	 * Used as a size in dip by populate, and the headline uses two more. For example, 14 gives 14
+	 * dip text and a 16 dip headline.
 	 */
 	public static int ARTICLE_TEXT_SIZE = -1;
 	public final static int DEFAULT_ARTICLE_TEXT_SIZE = 14;
@@ -188,11 +189,10 @@ public class NewsActivity extends LandscapeEligibleLoadingActivity implements Im
 	@Override
 	protected void populate()
 	{
-		// Unit 1 is TypedValue.COMPLEX_UNIT_SP.
-		format.formatTextView(this, R.id.news_author, data.author).setTextSize(1, ARTICLE_TEXT_SIZE);
-		format.formatTextView(this, R.id.news_content, data.story).setTextSize(1, ARTICLE_TEXT_SIZE);
-		format.formatTextView(this, R.id.news_date, data.date).setTextSize(1, ARTICLE_TEXT_SIZE);
-		format.formatTextView(this, R.id.news_title, data.headline).setTextSize(1, ARTICLE_TEXT_SIZE + 2);
+		format.formatTextView(this, R.id.news_author, data.author).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ARTICLE_TEXT_SIZE);
+		format.formatTextView(this, R.id.news_content, data.story).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ARTICLE_TEXT_SIZE);
+		format.formatTextView(this, R.id.news_date, data.date).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ARTICLE_TEXT_SIZE);
+		format.formatTextView(this, R.id.news_title, data.headline).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ARTICLE_TEXT_SIZE + 2);
 		
 		format.formatImageView(this, R.id.news_image, newsImage, true);
 		

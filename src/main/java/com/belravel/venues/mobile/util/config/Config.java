@@ -639,13 +639,13 @@ public class Config extends BaseConfig {
 	}
 	
 	private static void configFonts (AssetManager resources) {
-        // Style 0 is Typeface.NORMAL, so no synthetic styling is applied. Bold and bold italic
+        // Typeface.NORMAL applies no synthetic styling. Bold and bold italic
         // both use the 999 file, and italic and regular both use the 400 file, so the italic
         // variants are upright.
-        FontService.setPrimaryBold(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 999.otf"), 0));
-        FontService.setPrimaryItalic(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 400.otf"), 0));
-        FontService.setPrimaryBoldItalic(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 999.otf"), 0));
-        FontService.setPrimaryRegular(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 400.otf"), 0));
+        FontService.setPrimaryBold(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 999.otf"), Typeface.NORMAL));
+        FontService.setPrimaryItalic(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 400.otf"), Typeface.NORMAL));
+        FontService.setPrimaryBoldItalic(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 999.otf"), Typeface.NORMAL));
+        FontService.setPrimaryRegular(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 400.otf"), Typeface.NORMAL));
 
         FontTextView.ATTRS = com.belravel.venues.sportsauthorityfield.R.styleable.FontTextView;
         FontTextView.ATTR_TEXT_STYLE = 0;

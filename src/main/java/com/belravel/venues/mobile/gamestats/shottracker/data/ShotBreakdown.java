@@ -110,15 +110,15 @@ public class ShotBreakdown implements Serializable
 			}
 		}
 		
-		Q1[0] = q1m;
-		Q1[1] = q1a;
-		Q2[0] = q2m;
-		Q2[1] = q2a;
-		Q3[0] = q3m;
-		Q3[1] = q3a;
-		Q4[0] = q4m;
-		Q4[1] = q4a;
-		OT[0] = qOm;
-		OT[1] = qOa;
+		Q1[INDEX_MADE] = q1m;
+		Q1[INDEX_ATTEMPTED] = q1a;
+		Q2[INDEX_MADE] = q2m;
+		Q2[INDEX_ATTEMPTED] = q2a;
+		Q3[INDEX_MADE] = q3m;
+		Q3[INDEX_ATTEMPTED] = q3a;
+		Q4[INDEX_MADE] = q4m;
+		Q4[INDEX_ATTEMPTED] = q4a;
+		OT[INDEX_MADE] = qOm;
+		OT[INDEX_ATTEMPTED] = qOa;
 	}
 }
