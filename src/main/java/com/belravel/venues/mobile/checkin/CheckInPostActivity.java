@@ -470,7 +470,7 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 		Bundle parameters = new Bundle();
 		// The feed post is sent on a background thread; any failure is only logged and the user is
 		// not told.
-		parameters.putString("name", checkinsManager.getServiceName() + " checked in to the " + venue_checkin.venue + " via " + checkinsManager.selectedServiceString());
+		parameters.putString("name", checkinsManager.getServiceUserName() + " checked in to the " + venue_checkin.venue + " via " + checkinsManager.selectedServiceString());
 		parameters.putString("caption", venue_checkin.event);
 		parameters.putString("description", venue_checkin.comment);
 		

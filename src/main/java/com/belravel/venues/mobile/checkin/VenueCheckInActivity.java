@@ -41,7 +41,7 @@ public class VenueCheckInActivity extends YinzMenuActivity implements CheckinRow
 	
 	private CheckinServicesManager checkinsManager;
 	
-	private String checkin_id_string;
+	private String checkins_xml;
 	
 	private boolean checked_in;
 	
@@ -237,16 +237,16 @@ public class VenueCheckInActivity extends YinzMenuActivity implements CheckinRow
 	{
 		SharedPreferences prefs = super.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
 		
-		checkin_id_string = prefs.getString(PREF_CHECKIN_IDS, "");
+		checkins_xml = prefs.getString(PREF_CHECKIN_IDS, "");
 		
-		DLog.v("Checkin string: " + checkin_id_string);
+		DLog.v("Checkin string: " + checkins_xml);
 		
 		// An empty preference becomes an empty root, so parsing yields an empty list rather than
 		// failing.
-		if (checkin_id_string.length() == 0)
-			checkin_id_string = "<VenueCheckins></VenueCheckins>";
+		if (checkins_xml.length() == 0)
+			checkins_xml = "<VenueCheckins></VenueCheckins>";
 		
-		Node n = NodeFactory.nodeFromBytes(checkin_id_string.getBytes());
+		Node n = NodeFactory.nodeFromBytes(checkins_xml.getBytes());
 		user_checkins = n.getChildrenWithName("VenueCheckin");
 	}
 	
@@ -257,8 +257,8 @@ public class VenueCheckInActivity extends YinzMenuActivity implements CheckinRow
 		
 		// The new node goes right after the opening tag, so the newest check-in is listed first.
 		// commit() writes the preference synchronously.
-		this.checkin_id_string = this.checkin_id_string.replace("<VenueCheckins>", "<VenueCheckins>" + node_string);
-		edit.putString(PREF_CHECKIN_IDS,  this.checkin_id_string);
+		this.checkins_xml = this.checkins_xml.replace("<VenueCheckins>", "<VenueCheckins>" + node_string);
+		edit.putString(PREF_CHECKIN_IDS,  this.checkins_xml);
 		edit.commit();
 	}
 	

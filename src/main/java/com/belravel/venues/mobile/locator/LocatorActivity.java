@@ -66,7 +66,7 @@ public class LocatorActivity extends LoadingActivity implements AdapterView.OnIt
 	 * Remembers the last list mode, only ever CATEGORIES or SEARCH, so the map toggle and Back can
 	 * return to it.
 	 */
-	private ActivityMode searchMode;
+	private ActivityMode listMode;
 	
 	private Venue data;
 	private Categories categories;
@@ -179,7 +179,7 @@ public class LocatorActivity extends LoadingActivity implements AdapterView.OnIt
 		this.inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		// Both modes start on CATEGORIES, so the first Map toggle returns to the category list.
-		this.activityMode = this.searchMode = ActivityMode.CATEGORIES; 
+		this.activityMode = this.listMode = ActivityMode.CATEGORIES; 
 		
 		((LocatorMapView) this.findViewById(R.id.locator_activity_map)).pauseSurfaceView();
 		
@@ -333,17 +333,17 @@ public class LocatorActivity extends LoadingActivity implements AdapterView.OnIt
 		}
 		
 		if(v.equals(this.buttonCategories)) {
-			activityMode = searchMode = ActivityMode.CATEGORIES;
+			activityMode = listMode = ActivityMode.CATEGORIES;
 			setModeState();
 		} 
 		else if(v.equals(this.buttonSearch)) {
-			activityMode = searchMode = ActivityMode.SEARCH;
+			activityMode = listMode = ActivityMode.SEARCH;
 			setModeState();
 		} 
 		else if(v.equals(this.buttonMap)) {
 			// The map button toggles between the map and the last list mode.
 			if(activityMode == ActivityMode.MAP){
-				activityMode = searchMode;
+				activityMode = listMode;
 			} else {
 				activityMode = ActivityMode.MAP;
 			}
@@ -577,7 +577,7 @@ public class LocatorActivity extends LoadingActivity implements AdapterView.OnIt
 	
 	public static void setListMode() {
 		// Returns from the map to the last list mode.
-		INSTANCE.activityMode = INSTANCE.searchMode;
+		INSTANCE.activityMode = INSTANCE.listMode;
 		INSTANCE.setModeState();
 	}
 	
@@ -640,7 +640,7 @@ public class LocatorActivity extends LoadingActivity implements AdapterView.OnIt
 	            		// all sections.
 	            		startMenuActivity(menuAmenity, menuLocation, false, true);
 	            	} else {
-		            	activityMode = searchMode;
+		            	activityMode = listMode;
 		            	setModeState();
 	            	}
 	            	handled = true;

@@ -54,10 +54,10 @@ public class CheckinGame implements Serializable {
      * @param loc name of the location
      * @param date date of the event
      * @param service check-in service used to get the location
-     * @param home_tricode tricode for the opponent team
+     * @param opp_tricode tricode for the opponent team
      */
     public CheckinGame(String event, String loc, String date, String service,
-                       String home_tricode) {
+                       String opp_tricode) {
         // Teams, count and logo stay null here; only the XML constructor fills the teams.
         this.event = event;
         this.location = loc;
@@ -66,7 +66,7 @@ public class CheckinGame implements Serializable {
 
         // Defaults to empty rather than null; the chained constructors overwrite it afterwards.
         this.result = "";
-        this.opp_tricode = home_tricode;
+        this.opp_tricode = opp_tricode;
     }
 
     /**
@@ -75,12 +75,12 @@ public class CheckinGame implements Serializable {
      * @param loc name of the location
      * @param date date of the event
      * @param service check-in service used to get the location
-     * @param home_tricode tricode for the opponent team
+     * @param opp_tricode tricode for the opponent team
      * @param result result of the game
      */
     public CheckinGame(String event, String loc, String date, String service,
-                       String home_tricode, String result) {
-        this(event, loc, date, service, home_tricode);
+                       String opp_tricode, String result) {
+        this(event, loc, date, service, opp_tricode);
         this.result = result;
     }
 
@@ -90,13 +90,13 @@ public class CheckinGame implements Serializable {
      * @param loc name of the location
      * @param date date of the event
      * @param service check-in service used to get the location
-     * @param home_tricode tricode for the opponent team
+     * @param opp_tricode tricode for the opponent team
      * @param result result of the game
      * @param logo logo image
      */
     public CheckinGame(String event, String loc, String date, String service,
-                       String home_tricode, String result, Bitmap logo) {
-        this(event, loc, date, service, home_tricode);
+                       String opp_tricode, String result, Bitmap logo) {
+        this(event, loc, date, service, opp_tricode);
         this.result = result;
         this.logo = logo;
     }

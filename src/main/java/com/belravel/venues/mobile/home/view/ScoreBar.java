@@ -121,11 +121,11 @@ public class ScoreBar extends FrameLayout{
 		
 		// Rebuilt on every populate, whichever scoreType is shown, so the timeout row is always
 		// current even while hidden.
-		this.getTimeouts(this.toAway, this.data.awayTeam.timeouts);
+		this.populateTimeouts(this.toAway, this.data.awayTeam.timeouts);
 
 		this.recordHome.setText(data.homeTeam.record);
 		
-		this.getTimeouts(this.toHome, this.data.homeTeam.timeouts);
+		this.populateTimeouts(this.toHome, this.data.homeTeam.timeouts);
 		
 		//scores/tricodes
 		switch (data.scoreType)
@@ -228,7 +228,7 @@ public class ScoreBar extends FrameLayout{
 	/**
 	 * Fills the LinearLayout with six timeout icons, the first ones full for the timeouts left.
 	 */
-	private void getTimeouts(LinearLayout v, int timeouts)
+	private void populateTimeouts(LinearLayout v, int timeouts)
 	{
 		v.removeAllViews();
 		

@@ -56,7 +56,7 @@ public class StatBox extends FrameLayout implements View.OnClickListener{
 	 * Index into data.button_labels for the stat shown on the button. setData does not reset it,
 	 * so the cycling position carries over to new data while it is still in range.
 	 */
-	private int button_count = 0;
+	private int button_index = 0;
 	private String current_button_label;
 
 	public StatBox(Context context, AttributeSet attrs, int defStyle) {
@@ -146,11 +146,11 @@ public class StatBox extends FrameLayout implements View.OnClickListener{
 		// its value.
 		if (data.has_button)
 		{
-			if (button_count >= data.button_labels.size())
+			if (button_index >= data.button_labels.size())
 			{
-				button_count = 0;
+				button_index = 0;
 			}
-			populateButtonStat(button_count);
+			populateButtonStat(button_index);
 
 			// Registering again on each populate just replaces the listener, so repeated setData
 			// calls do not add handlers.
@@ -170,13 +170,13 @@ public class StatBox extends FrameLayout implements View.OnClickListener{
 	}
 
 	/**
-	 * button_count must be a valid index into data.button_labels. The value is looked up in
+	 * button_index must be a valid index into data.button_labels. The value is looked up in
 	 * button_stats by that label, not by index.
 	 */
-	private void populateButtonStat(int button_count)
+	private void populateButtonStat(int button_index)
 	{		
-		this.statButton.setText(data.button_labels.get(button_count));
-		this.detailValue.setText(data.button_stats.get(data.button_labels.get(button_count)));
+		this.statButton.setText(data.button_labels.get(button_index));
+		this.detailValue.setText(data.button_stats.get(data.button_labels.get(button_index)));
 
 		super.invalidate();
 	}
@@ -187,14 +187,14 @@ public class StatBox extends FrameLayout implements View.OnClickListener{
 	 */
 	private void cycleButtonStat()
 	{
-		this.button_count++;
+		this.button_index++;
 		
-		if (this.button_count == this.data.button_labels.size())
+		if (this.button_index == this.data.button_labels.size())
 		{
-			this.button_count = 0;
+			this.button_index = 0;
 		}
 		
-		populateButtonStat(this.button_count);
+		populateButtonStat(this.button_index);
 	}
 	
 	public void setData(com.belravel.venues.mobile.home.data.StatBox data)

@@ -72,11 +72,11 @@ public class SocialSettingsActivity extends YinzMenuActivity implements View.OnC
 		CheckinServiceSelection selected = checkins.selectedService();
 		showAccount(R.id.social_settings_account_facebook, buttonFacebook, facebook, FacebookManager.getUserName());
 		showAccount(R.id.social_settings_account_places, buttonPlaces, selected == CheckinServiceSelection.FB_PLACES,
-				checkins.getServiceName());
+				checkins.getServiceUserName());
 		showAccount(R.id.social_settings_account_foursquare, buttonFoursquare, selected == CheckinServiceSelection.FOURSQUARE,
-				checkins.getServiceName());
+				checkins.getServiceUserName());
 		showAccount(R.id.social_settings_account_gowalla, buttonGowalla, selected == CheckinServiceSelection.GOWALLA,
-				checkins.getServiceName());
+				checkins.getServiceUserName());
 		showAccount(R.id.social_settings_account_twitter, buttonTwitter, twitter.isAuthorized(), "Linked");
 	}
 

@@ -511,8 +511,8 @@ public class CheckinServicesManager
 		listener.onServiceDeauthorized(selection);
 	}
 
-	/** Return the service name for the selected service. Return empty string if none */
-	public String getServiceName()
+	/** Return the account user name for the selected service. Return empty string if none */
+	public String getServiceUserName()
 	{
 		// Returns the account user name of the selected service, or "" when nothing is selected.
 		if (selection == null)

@@ -10,20 +10,20 @@ public class StandingsSection extends StatsGroups  {
 	private static final long serialVersionUID = 6105423366993000559L;
 	
 	public String heading;
-	public ArrayList<Standing> players;
+	public ArrayList<Standing> teams;
 	
 	public StandingsSection(Node node) {
 		
 		super(node);
 		
 		this.heading = node.getAttributeWithName("Heading");
-		this.players = new ArrayList<Standing>();
+		this.teams = new ArrayList<Standing>();
 		// Unlike Division, these teams are never sorted. They keep the order they have in the
 		// feed.
 		ArrayList<Node> children = node.getChildrenWithName("Standing");
 		for (Node n : children) {
 			Standing s = new Standing(n);
-			players.add(s);
+			teams.add(s);
 		}
 		
 	}

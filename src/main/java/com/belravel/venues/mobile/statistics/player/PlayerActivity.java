@@ -324,8 +324,8 @@ public class PlayerActivity extends ListLoadingActivity<PlayerRow> implements St
         if (item instanceof PlayerStatSection) {
             PlayerStatSection section = (PlayerStatSection) item;
             section.incrementColumn();
-            for (PlayerSeasonStats player : section.seasons) {
-                player.incrementColumn();
+            for (PlayerSeasonStats season : section.seasons) {
+                season.incrementColumn();
             }
         } else if (item instanceof RecentGameStats) {
             RecentGameStats section = (RecentGameStats) item;

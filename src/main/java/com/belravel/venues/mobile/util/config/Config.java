@@ -638,14 +638,14 @@ public class Config extends BaseConfig {
         SideNavigationMenu.RESOURCE_ID_MENU_LIST_HEADER_LABEL = R.id.nav_menu_list_header_label;
 	}
 	
-	private static void configFonts (AssetManager resources) {
+	private static void configFonts (AssetManager assets) {
         // Typeface.NORMAL applies no synthetic styling. Bold and bold italic
         // both use the 999 file, and italic and regular both use the 400 file, so the italic
         // variants are upright.
-        FontService.setPrimaryBold(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 999.otf"), Typeface.NORMAL));
-        FontService.setPrimaryItalic(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 400.otf"), Typeface.NORMAL));
-        FontService.setPrimaryBoldItalic(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 999.otf"), Typeface.NORMAL));
-        FontService.setPrimaryRegular(Typeface.create(Typeface.createFromAsset(resources, "fonts/Titillium Text 25L 400.otf"), Typeface.NORMAL));
+        FontService.setPrimaryBold(Typeface.create(Typeface.createFromAsset(assets, "fonts/Titillium Text 25L 999.otf"), Typeface.NORMAL));
+        FontService.setPrimaryItalic(Typeface.create(Typeface.createFromAsset(assets, "fonts/Titillium Text 25L 400.otf"), Typeface.NORMAL));
+        FontService.setPrimaryBoldItalic(Typeface.create(Typeface.createFromAsset(assets, "fonts/Titillium Text 25L 999.otf"), Typeface.NORMAL));
+        FontService.setPrimaryRegular(Typeface.create(Typeface.createFromAsset(assets, "fonts/Titillium Text 25L 400.otf"), Typeface.NORMAL));
 
         FontTextView.ATTRS = com.belravel.venues.sportsauthorityfield.R.styleable.FontTextView;
         FontTextView.ATTR_TEXT_STYLE = 0;

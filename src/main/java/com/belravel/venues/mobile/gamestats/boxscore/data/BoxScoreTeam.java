@@ -12,7 +12,7 @@ public class BoxScoreTeam implements Serializable {
 	
 	private static final long serialVersionUID = 7638727977162841511L;
 
-	private static final String ATTR_NAME = "FullName";
+	private static final String ATTR_FULL_NAME = "FullName";
 	private static final String ATTR_TRI = "TriCode";
 	private static final String ATTR_MASCOT = "Name";
 	private static final String ATTR_REC = "Record";
@@ -28,7 +28,7 @@ public class BoxScoreTeam implements Serializable {
 	 */
 	public BoxScoreTeam(Node node)
 	{
-		full_name = node.getAttributeWithName(ATTR_NAME);
+		full_name = node.getAttributeWithName(ATTR_FULL_NAME);
 		triCode = node.getAttributeWithName(ATTR_TRI);
 		mascot = node.getAttributeWithName(ATTR_MASCOT);
 		record = node.getAttributeWithName(ATTR_REC);

@@ -91,19 +91,19 @@ public class PlayListAdapter extends ArrayListAdapter<PlayRow> {
      */
     @Override
     public boolean isEnabled(int position) {
-        boolean repeat = false;
+        boolean enabled = false;
         if (!Config.CANNED) {
             PlayRow row = (PlayRow) getItem(position);
             switch( row.type ) {
                 case Away:
                 case Home:
-                    repeat = row.play.has_replay;
+                    enabled = row.play.has_replay;
                     break;
                 default:
                     break;
             }
         }
-        return repeat;
+        return enabled;
     }
 
     /**

@@ -22,8 +22,8 @@ public class PlayerStatSection extends StatsGroups
 		super(section_xml);		
 		heading = section_xml.getAttributeWithName("Heading");
 		seasons = new ArrayList<PlayerSeasonStats>();
-		ArrayList<Node> game_children = section_xml.getChildrenWithName("PlayerSeasonStats");
-		for(Node n : game_children)
+		ArrayList<Node> season_children = section_xml.getChildrenWithName("PlayerSeasonStats");
+		for(Node n : season_children)
 		{
 			seasons.add(new PlayerSeasonStats(n));
 		}
