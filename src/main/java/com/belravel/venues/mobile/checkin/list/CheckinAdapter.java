@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.facebook.android.R;
 import com.belravel.common.android.ui.ArrayListAdapter;
@@ -169,11 +168,8 @@ public class CheckinAdapter extends ArrayListAdapter<CheckinRow> implements View
             convertView = inflate.inflate(R.layout.checkin_activity_past_list_item, null);
         }
         
-        // When the logo is null, the image view is cleared.
-        if (row.check_in.logo != null)
-            format.formatImageView(convertView, R.id.checkin_activity_past_list_item_logo, row.check_in.logo);
-        else
-            ((ImageView) convertView.findViewById(R.id.checkin_activity_past_list_item_logo)).setImageDrawable(null);
+        // A null logo clears the image view, so a recycled row shows no other row's logo.
+        format.formatImageView(convertView, R.id.checkin_activity_past_list_item_logo, row.check_in.logo);
         format.formatTextView(convertView, R.id.checkin_activity_past_list_item_event, row.check_in.event);
         format.formatTextView(convertView, R.id.checkin_activity_past_list_item_location, row.check_in.location);
         format.formatTextView(convertView, R.id.checkin_activity_past_list_item_date, row.check_in.date);
