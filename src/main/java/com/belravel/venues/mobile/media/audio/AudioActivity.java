@@ -258,14 +258,10 @@ public class AudioActivity extends YinzMenuActivity
 		if(!prepared)
 			return;
 		
-		// A drag is only recorded in targetProgress, and the seek happens on release. Before
-		// seeking is allowed, the thumb snaps back to the real position.
-		if(fromUser){
-			if(canSeek)
-				this.targetProgress = progress;
-			else		
-				this.scrubber.setProgress((int)((double)player.getCurrentPosition()/player.getDuration()*PROGRESS_MAX));
-		}
+		// A drag is only recorded in targetProgress, and the seek happens on release. Seeking is
+		// allowed from preparation onward, so a prepared player always takes the drag.
+		if(fromUser)
+			this.targetProgress = progress;
 		
 		// Both times are truncated to whole seconds so that elapsed plus remaining equals the
 		// whole-second total. For example, a 185400 ms track at progress 5000 gives elapsed 92700
