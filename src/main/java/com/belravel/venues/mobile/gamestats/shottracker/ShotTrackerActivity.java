@@ -272,6 +272,12 @@ public class ShotTrackerActivity extends GameStatsActivity implements OnClickLis
                 teamSelection = TeamSelection.fromShotTrackerTeam(dataTracker.clientTeam);
             }
 
+            /* A player filter follows the same player into the reloaded data */
+            if (selectedPlayer != null) {
+                selectedPlayer = getSelectedTeam(teamSelection).get(selectedPlayer.id);
+                playerView.setData(selectedPlayer);
+            }
+
             /* Remove OT from categories if there is no ot */
             if (!dataTracker.hasOT) {
                 // OT stays selected by default only when the game has an overtime period, so its

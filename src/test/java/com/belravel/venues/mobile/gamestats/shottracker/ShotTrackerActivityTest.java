@@ -12,9 +12,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belravel.common.android.ui.Titlebar;
 import com.belravel.venues.mobile.JobTestSupport;
 import com.belravel.venues.mobile.gamestats.GameStatsActivity;
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -22,6 +24,10 @@ import com.belravel.venues.mobile.gamestats.player.GamePlayerActivity;
 import com.belravel.venues.mobile.gamestats.shottracker.data.ShotTrackerData;
 import com.belravel.venues.mobile.statistics.player.PlayerActivity;
 import com.facebook.android.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +43,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShotTrackerActivityTest {
 
+	private static File feeds;
+
 	/** Opens the screen as a segment of the title bar does: game id and article type. */
 	static ShotTrackerActivity open() throws Exception {
-		JobTestSupport.serve("gamestats");
+		feeds = JobTestSupport.serve("gamestats");
 		Intent segment = new Intent().putExtra(GameStatsActivity.EXTRA_GAME_ID, "g1").putExtra("Gametracker activity extra article type", "UNKNOWN");
 		return JobTestSupport.start(ShotTrackerActivity.class, segment);
 	}
@@ -91,6 +99,12 @@ public class ShotTrackerActivityTest {
 		assertEquals("#7", text(a, R.id.tracker_player_view_number));
 		assertEquals("Utah", text(a, R.id.tracker_player_view_college));
 		assertEquals("Smith", text(a, R.id.tracker_activity_button_filter));
+		// A reload keeps the filter on the same player, with his new figures.
+		Path feed = new File(feeds, "nba/feeds/gamestats/shot_tracker.xml").toPath();
+		Files.write(feed, new String(Files.readAllBytes(feed), "UTF-8").replace("Type=\"S\"", "Type=\"K\"").getBytes("UTF-8"));
+		((ViewGroup) a.findViewById(Titlebar.RESOURCE_ID_VIEW_RIGHT)).getChildAt(0).performClick();
+		JobTestSupport.waitFor(() -> "1/1".equals(text(a, R.id.heat_3pt_line1)));
+		assertEquals("1/1", text(a, R.id.heat_3pt_line1));
 		a.findViewById(R.id.tracker_player_view_button_stats).performClick();
 		Intent stats = shadowOf(a).getNextStartedActivity();
 		assertEquals(PlayerActivity.class.getName(), stats.getComponent().getClassName());
