@@ -54,6 +54,7 @@ public class StandingsActivityTest {
 		assertEquals(Arrays.asList("45"), columns(client, "stat"));
 		assertEquals(FontService.primaryBold(), client.name.getTypeface());
 		assertEquals(FontService.primaryRegular(), ((StatGroupStatCell) row(list, 2)).name.getTypeface());
+		assertEquals(View.INVISIBLE, client.number.getVisibility());
 	}
 
 	/**
@@ -66,6 +67,9 @@ public class StandingsActivityTest {
 		ListView list = (ListView) standings.findViewById(R.id.standings_activity_list);
 		standings.findViewById(R.id.standings_activity_button_conf).performClick();
 		assertEquals(Arrays.asList("East", "T1", "T2", "T3", "T4", "T5", "T6", "T7", "T8", "-", "T9", "West", "W1"), rows(list));
+		StatGroupStatCell third = (StatGroupStatCell) row(list, 3);
+		assertEquals(View.VISIBLE, third.number.getVisibility());
+		assertEquals("3", third.number.getText().toString());
 
 		((StatGroupHeaderCell) row(list, 0)).columnButton.performClick();
 		assertEquals(Arrays.asList("PCT"), columns(row(list, 0), "header"));

@@ -132,7 +132,8 @@ public class StandingAdapter extends ArrayListAdapter<StandingRow>   {
 		}
 		
 		c.number.setText(String.valueOf(row.standing.conf_rank));
-		c.number.setVisibility(row.type == StandingRow.Type.HEADER_CONF ? View.VISIBLE : View.INVISIBLE);
+		// The rank shows in the conference view, whose list starts with a conference header.
+		c.number.setVisibility(itemAtIndex(0).type == StandingRow.Type.HEADER_CONF ? View.VISIBLE : View.INVISIBLE);
 		
 		return arg0;
 	}
