@@ -98,6 +98,9 @@ public class NBAAppWidget extends AppWidgetProvider
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
+		// A restarted process starts with the flag at false and gets no onEnabled, so the saved
+		// preference is read again for every broadcast.
+		onEnabled(context);
 		String action = intent.getAction();
 		// Intents with no action skip the custom handling but still reach super.onReceive below.
 		if (action != null)

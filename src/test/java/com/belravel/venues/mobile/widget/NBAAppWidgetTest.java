@@ -21,7 +21,9 @@ import com.facebook.android.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
 import org.junit.After;
@@ -158,6 +160,15 @@ public class NBAAppWidgetTest {
 		JobTestSupport.waitFor(() -> visibility(R.id.widget_icon_autorefresh_on) == View.VISIBLE);
 		assertEquals(View.VISIBLE, visibility(R.id.widget_icon_autorefresh_on));
 		assertEquals(WidgetUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		// A restarted process starts with the flag at false and no onEnabled; the saved setting still holds.
+		Field flag = NBAAppWidget.class.getDeclaredField("autoupdating");
+		flag.setAccessible(true);
+		flag.setBoolean(null, false);
+		Path game = new File(feeds, "nba/feeds/widget.xml").toPath();
+		Files.write(game, new String(Files.readAllBytes(game), "UTF-8").replace("\"88\"", "\"90\"").getBytes("UTF-8"));
+		tap(R.id.widget_button_refresh, R.id.widget_score_home, "90");
+		assertEquals(View.VISIBLE, visibility(R.id.widget_icon_autorefresh_on));
 
 		// With auto-update on, a game that is over stops the service.
 		shadowOf(app).clearStartedServices();
