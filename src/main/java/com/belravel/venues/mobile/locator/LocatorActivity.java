@@ -554,6 +554,7 @@ public class LocatorActivity extends LoadingActivity implements AdapterView.OnIt
 			
 			if(!subs_to_remove.isEmpty())
 				cats_to_remove.put(cat, subs_to_remove);
+			categories.get(cat).removeAll(subs_to_remove);
 			
 			if(categories.get(cat).isEmpty())
 				categories.removeCategory(cat);
